@@ -1,0 +1,31 @@
+package com.privetix.android.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MainTabPrimaryTouchListener implements View.OnTouchListener {
+	final MainActivity activity;
+	final int downColor;
+	final int upColor;
+
+	MainTabPrimaryTouchListener(MainActivity activity, int downColor, int upColor) {
+		this.activity = activity;
+		this.downColor = downColor;
+		this.upColor = upColor;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		switch (arg1.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.primaryLabel.setTextColor(downColor);
+			break;
+		case MotionEvent.ACTION_UP:
+			activity.primaryLabel.setTextColor(upColor);
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+}

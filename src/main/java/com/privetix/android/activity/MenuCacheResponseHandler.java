@@ -1,0 +1,53 @@
+package com.privetix.android.activity;
+
+import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.MenuInfo;
+import com.privetix.android.util.AppLogger;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.Header;
+
+class MenuCacheResponseHandler extends com.c.a.a.f {
+	final MainActivity activity;
+
+	MenuCacheResponseHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String content) {
+		super.a(statusCode, headers, content);
+		AppLogger.log("MainActivity", content);
+		if (content != null && !"".equals(content)) {
+			ArrayList<MenuInfo> menuList = activity.parseMenu(content);
+			File folder = MainActivity.getCacheFolder(PrivetixApplication.context,
+					"privetix/MenuCache");
+			if (folder != null) {
+				if (!folder.exists()) {
+					folder.mkdir();
+				}
+				activity.saveFile(folder.getAbsolutePath(), "menu.json",
+						content.getBytes());
+				ExecutorService exec = Executors.newFixedThreadPool(2);
+				for (MenuInfo info : menuList) {
+					exec.submit(new MenuIconDownloadTask(activity,
+							info.iconUrl));
+					exec.submit(new MenuIconDownloadTask(activity,
+							info.pressedIconUrl));
+					exec.submit(new MenuIconDownloadTask(activity,
+							info.selectedIconUrl));
+				}
+			}
+		}
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		super.a(error, content);
+		AppLogger.log("MainActivity", content);
+	}
+}

@@ -1,0 +1,58 @@
+package com.privetix.android.focus;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.privetix.android.R;
+import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.FocusInfo;
+
+/**
+ * Description: 幻灯图
+ */
+class FocusPagerAdapter extends PagerAdapter {
+	
+	/**
+	 * Pages are the prebuilt views in adapter.focusViews, matched one to one with focusList by
+	 * position.
+	 */
+	final ChannelAdapter adapter;
+
+	FocusPagerAdapter(ChannelAdapter adapter){
+		this.adapter = adapter;
+	}
+
+	@Override
+	public int getCount() {
+		return this.adapter.focusList.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		// Removes the cached view at this position rather than the passed object; both are the
+		// same view.
+		container.removeView((View) this.adapter.focusViews.get(position));
+	}
+
+    @Override
+	public Object instantiateItem(View container, int position) {
+		
+		((ViewPager) container).addView((View) this.adapter.focusViews.get(position));
+		ImageView imageView = (ImageView) this.adapter.focusViews.get(position);
+		// Loads the banner image into the reused ImageView, showing the default drawable until the
+		// load finishes.
+		PrivetixApplication.getInstance().imageLoader.loadImage(((FocusInfo) this.adapter.focusList.get(position)).imageUrl,
+										imageView, R.drawable.staggeredgridview_item_top_focus_default);
+
+		// The returned view is the key, which is why isViewFromObject compares for identity.
+		return imageView;
+	}
+}

@@ -1,0 +1,47 @@
+package com.privetix.android.http;
+
+import com.c.a.a.f;
+
+import org.apache.http.Header;
+
+/**
+ * 处理获取第1页文本内容请求的处理类
+ * 
+ *
+ */
+class FirstPageHandler extends f {
+
+    /**
+     * Reads listener at callback time, so a listener set after the request started still receives
+     * the result.
+     */
+    final PageFetcher pageFetcher;
+
+    FirstPageHandler(PageFetcher pageFetcher) {
+        this.pageFetcher = pageFetcher;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String content) {
+        // Base handling runs before the listener is notified.
+        super.a(statusCode, headers, content);
+
+        // callback
+        if (pageFetcher.listener != null) {
+            pageFetcher.listener.onSuccess(statusCode, headers, content);
+        }
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        // Failure is forwarded to the listener only if one is set; otherwise it is dropped.
+        super.a(error, content);// 调用父类方法内部代码
+
+        // callback
+        if (pageFetcher.listener != null) {
+            pageFetcher.listener.onFailure(error, content);
+        }
+
+    }
+
+}

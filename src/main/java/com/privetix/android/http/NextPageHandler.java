@@ -1,0 +1,46 @@
+package com.privetix.android.http;
+
+import com.c.a.a.f;
+
+import org.apache.http.Header;
+
+/**
+ * 处理获取后面页面文本内容请求的处理类
+ * 
+ *
+ */
+class NextPageHandler extends f {
+
+    /**
+     * Same behaviour as FirstPageHandler; kept separate for requests after the first page.
+     */
+    final PageFetcher pageFetcher;
+
+    NextPageHandler(PageFetcher pageFetcher) {
+
+        this.pageFetcher = pageFetcher;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String content) {
+        // Base handling runs before the listener is notified.
+        super.a(statusCode, headers, content);
+
+        // callback
+        if (pageFetcher.listener != null) {
+            pageFetcher.listener.onSuccess(statusCode, headers, content);
+        }
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        // Failure is forwarded to the listener only if one is set; otherwise it is dropped.
+        super.a(error, content);
+
+        // callback
+        if (pageFetcher.listener != null) {
+            pageFetcher.listener.onFailure(error, content);
+        }
+    }
+
+}
