@@ -65,7 +65,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
      * Returns null both for an empty array and for malformed JSON, so callers must treat null as
      * "no videos".
      */
-    private ArrayList parseVideos(String jsonString) {
+    ArrayList parseVideos(String jsonString) {
         try {
             JSONArray videoArray = new JSONArray(jsonString);
             if (null != videoArray && videoArray.length() > 0) {
@@ -85,7 +85,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
      * State 1 spins only the refresh button. State 3 swaps the full-screen loading view with the
      * grid. Any other state changes nothing.
      */
-    private void updateViewState(boolean loading) {
+    void updateViewState(boolean loading) {
         switch (state) {
             case 1:
                 if (loading) {
@@ -224,9 +224,9 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
         // The three setCallback calls register listeners of different types, so they do not
         // replace each other.
-        adapter.setCallback(new AuthorItemClickListener(this));
-        adapter.setCallback(new AuthorItemLongClickListener(this));
-        adapter.setCallback(new AuthorItemScrollListener(this));
+        adapter.setAuthorListener(new AuthorItemClickListener(this));
+        adapter.setGameListener(new AuthorItemLongClickListener(this));
+        adapter.setHeaderListener(new AuthorItemScrollListener(this));
 
         state = 3;
         updateViewState(true);

@@ -59,7 +59,7 @@ class AuthorResponseHandler implements PageCallback {
 				e.printStackTrace();
 			}
 		}
-		activity.refreshView.d();
+		activity.refreshView.onRefreshComplete();
 		activity.state = 4;
 	}
 
@@ -76,7 +76,7 @@ class AuthorResponseHandler implements PageCallback {
 			}
 			activity.updateViewState(false);
 		}
-		activity.refreshView.d();
+		activity.refreshView.onRefreshComplete();
 		activity.state = 4;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.analytics.agent.client.core.UsageTracker;
+import com.usagestat.client.core.agent.UsageTracker;
 import com.privetix.android.R;
 import com.privetix.android.focus.ChannelAdapter;
 import com.privetix.android.base.BaseActivity;
@@ -25,7 +25,7 @@ import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.http.PageCallback;
 import com.privetix.android.http.PageFetcher;
 import com.privetix.android.util.AppLogger;
-import com.session.tracking.SessionTracker;
+import com.sessionstat.agent.SessionTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
@@ -76,7 +76,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	protected PageCallback loadListener = new ChannelResponseHandler(this);
 
 	@SuppressWarnings("unchecked")
-	private ArrayList parseVideos(JSONArray videoList) {
+	ArrayList parseVideos(JSONArray videoList) {
 		ArrayList items = null;
 		try {
 			if (videoList != null && videoList.length() > 0) {
@@ -117,9 +117,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 					items, loader);
 			// All three listeners go to the same adapter; each setListener call registers a
 			// different listener type.
-			adapter.setListener(new ChannelScrollListener(this));
-			adapter.setListener(new ChannelShowViewListener(this));
-			adapter.setListener(new ChannelHideViewListener(this));
+			adapter.setHeaderListener(new ChannelScrollListener(this));
+			adapter.setGameListener(new ChannelShowViewListener(this));
+			adapter.setAuthorListener(new ChannelHideViewListener(this));
 			gridView.setAdapter(adapter);
 		}
 	}
@@ -137,7 +137,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	// 加载状态改变
 	// 1 判断是要改变 刷新状态
 	// 3 判断是否改变 首次加载状态
-	private void setLoadingState(boolean visibility) {
+	void setLoadingState(boolean visibility) {
 		// The cases match STATE_REFRESH (1) and STATE_LOADING (3); any other state, such as 4,
 		// changes nothing on screen.
 		switch (loadState) {
@@ -250,7 +250,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			if (loadState == 4 && adapter != null && adapter.getCount() != 0) {
 				loadState = STATE_REFRESH;
 				setLoadingState(true);
-				loader.load();
+				loader.loadFirstPage();
 			}
 
 		} else if (v == retryButton) {
@@ -259,7 +259,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			// not just the spinning refresh icon.
 			loadState = STATE_LOADING;
 			setLoadingState(true);
-			loader.load();
+			loader.loadFirstPage();
 
 		} else if (v == searchButton) {
 
@@ -307,12 +307,12 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		itemStore = new ObservableList();
 
 		// 开始读取数据
-		loader.setCallback(loadListener);
+		loader.setListener(loadListener);
 		// The first load shows the full-screen loading layout and hides the grid until the
 		// callback finishes.
 		loadState = STATE_LOADING;
 		setLoadingState(true);
-		loader.load();
+		loader.loadFirstPage();
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		if (resumePending && loadState == 4) {
 			if (adapter.getCount() != 0) {
 				loadState = STATE_REFRESH;
-				loader.load();
+				loader.loadFirstPage();
 			}
 			resumePending = false;
 		}

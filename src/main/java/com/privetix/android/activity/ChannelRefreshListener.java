@@ -8,15 +8,15 @@ class ChannelRefreshListener implements com.handmark.pulltorefresh.library.m {
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e refreshView) {
+	public void a(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		activity.loadState = 1;
-		activity.loader.onPullDown();
+		activity.loader.loadFirstPage();
 		activity.setLoadingState(true);
 	}
 
 	@Override
-	public void b(com.handmark.pulltorefresh.library.e refreshView) {
+	public void b(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		activity.loadState = 0;
-		activity.loader.onPullUp();
+		activity.loader.loadNextPage();
 	}
 }

@@ -84,7 +84,7 @@ class ChannelResponseHandler implements PageCallback {
 				e.printStackTrace();
 			}
 		}
-		activity.pullGridView.d();
+		activity.pullGridView.onRefreshComplete();
 		activity.loadState = 4;
 	}
 
@@ -101,7 +101,7 @@ class ChannelResponseHandler implements PageCallback {
 			}
 			activity.setLoadingState(false);
 		}
-		activity.pullGridView.d();
+		activity.pullGridView.onRefreshComplete();
 		activity.loadState = 4;
 	}
 }

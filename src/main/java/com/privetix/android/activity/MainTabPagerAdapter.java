@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -17,7 +16,7 @@ import com.privetix.android.util.AppLogger;
 import java.util.ArrayList;
 
 public class MainTabPagerAdapter extends FragmentPagerAdapter implements
-		TabHost.OnTabChangeListener, bm {
+		TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
 	private final Context context;
 	private final TabHost tabHost;
 	private final ViewPager viewPager;
@@ -160,7 +159,7 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		TabWidget widget = tabHost.getTabWidget();
 		int oldFocusability = widget.getDescendantFocusability();
 		widget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -178,12 +177,12 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
-class MenuCacheResponseHandler extends com.c.a.a.f {
+class MenuCacheResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final MainActivity activity;
 
 	MenuCacheResponseHandler(MainActivity activity) {
@@ -19,8 +19,8 @@ class MenuCacheResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
-		super.a(statusCode, headers, content);
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		super.onSuccess(statusCode, headers, content);
 		AppLogger.log("MainActivity", content);
 		if (content != null && !"".equals(content)) {
 			ArrayList<MenuInfo> menuList = activity.parseMenu(content);
@@ -46,8 +46,8 @@ class MenuCacheResponseHandler extends com.c.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		AppLogger.log("MainActivity", content);
 	}
 }

@@ -22,16 +22,17 @@ import com.privetix.android.http.PageCallback;
 import com.privetix.android.http.PageFetcher;
 import com.privetix.android.entity.AppsInfo;
 import com.privetix.android.entity.FocusInfo;
-import com.privetix.android.log.AppLogger;
+import com.privetix.android.util.AppLogger;
 import com.privetix.android.focus.AppsAdapter;
-import com.d.a.a_2;
+import com.sessionstat.agent.SessionTracker;
+import com.usagestat.client.core.agent.UsageTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
 import java.util.ArrayList;
-import java.util.List;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,14 +65,26 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 	private StaggeredGridView gridView;
 	
 	/**
-	 * Only the first element of data is read, and it must be a JSONArray. If data is null or
-	 * empty, items keeps whatever the previous load left.
+	 * The answer's apps go into dataHolder and its banners into items; if the answer has no
+	 * banners, items keeps whatever the previous load left.
 	 */
 	protected PageCallback loadListener = new PageCallback() {
 		@Override
-		public void onSuccess(List<Object> data, boolean hasMore) {
-			if (data != null && data.size() > 0) {
-				items = parseAppsInfos((JSONArray) data.get(0));
+		public void onSuccess(int statusCode, Header[] headers, String content) {
+			ArrayList apps = null;
+			try {
+				JSONObject answer = new JSONObject(content);
+				apps = parseAppsInfos(answer.optJSONArray("apps"));
+				ArrayList focusInfos = parseFocusInfos(answer.optJSONArray("focus"));
+				if (focusInfos != null) {
+					items = focusInfos;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (apps != null) {
+				dataHolder.clear();
+				dataHolder.addAll(apps);
 			}
 			// The list is GONE before the first success and after any error. setupAdapter attaches
 			// an adapter only when the grid has none, so repeated calls here do nothing.
@@ -80,7 +93,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 			}
 			// A null or empty result is treated like a failure and shows the error panel with its
 			// retry button.
-			if (items != null && items.size() > 0) {
+			if (apps != null && apps.size() > 0) {
 				setLoadingVisible(false);
 			} else {
 				showErrorState();
@@ -88,7 +101,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public void onFailure() {
+		public void onFailure(Throwable error, String content) {
 			showErrorState();
 		}
 	};
@@ -119,7 +132,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-				loader.load();
+				loader.loadFirstPage();
 			}
 		});
 	}
@@ -233,7 +246,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 			// while the request runs.
 			state = 3;
 			setLoadingVisible(true);
-			loader.load();
+			loader.loadFirstPage();
 		}
 	}
 	
@@ -249,37 +262,37 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 		initActionBar();
 		
 		loader = new PageFetcher("http://www.videosite.example/api/app.php?action=recommendApp&menuid=24&apptype=1&key=YOUR_API_KEY");
-		loader.setCallback(loadListener);
+		loader.setListener(loadListener);
 		
 		// state must be set before setLoadingVisible, because that method switches on it.
 		state = 3;
 		setLoadingVisible(true);
-		loader.load();
+		loader.loadFirstPage();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		AppLogger.debug("RecommendInstallActivity", "onDestroy");
+		AppLogger.log("RecommendInstallActivity", "onDestroy");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		AppLogger.debug("RecommendInstallActivity", "onPause");
-		a_2.a(this);
-		com.a.a.a.a.a.b(this);
+		AppLogger.log("RecommendInstallActivity", "onPause");
+		SessionTracker.onPause(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		AppLogger.debug("RecommendInstallActivity", "onResume");
-		a_2.b(this);
-		com.a.a.a.a.a.a(this);
+		AppLogger.log("RecommendInstallActivity", "onResume");
+		SessionTracker.onResume(this);
+		UsageTracker.onResume(this);
 		// adapter stays null until the first successful load with a non-empty list.
 		if(adapter != null) {
 			adapter.notifyDataSetChanged();

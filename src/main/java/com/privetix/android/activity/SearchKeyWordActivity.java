@@ -22,9 +22,10 @@ import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.BaseActivity;
 import com.privetix.android.http.HttpHelper;
-import com.privetix.android.log.AppLogger;
+import com.privetix.android.util.AppLogger;
 import com.privetix.android.view.KeywordsFlow;
-import com.d.a.a_2;
+import com.sessionstat.agent.SessionTracker;
+import com.usagestat.client.core.agent.UsageTracker;
 
 import java.util.ArrayList;
 
@@ -100,7 +101,7 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 
 		keywordsFlow.setFonts(fontSizes);
 		keywordsFlow.setColors(colors);
-		keywordsFlow.show(1);
+		keywordsFlow.playAnimation(1);
 	}
 	
 	private void setLoadingVisible(boolean visible) {
@@ -118,10 +119,10 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 	private void loadHotKeywords() {
 		setLoadingVisible(true);
 
-		com.c.a.a.i params = new com.c.a.a.i();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// This synchronous fetch is only logged. The keywords shown come from the fetchAsync
 		// callback below.
-		AppLogger.debug("SearchKeyWordActivity", HttpHelper.fetchText(
+		AppLogger.log("SearchKeyWordActivity", HttpHelper.fetchText(
 				PrivetixApplication.keywordsUrl, params));
 		HttpHelper.fetchAsync(PrivetixApplication.keywordsUrl, params,
 				new HttpHelper.JsonCallback() {
@@ -166,11 +167,11 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
 		
 		keywordsFlow.setDuration(1500);
-		keywordsFlow.setOnItemClickListener(new KeywordsFlow.OnItemClickListener() {
+		keywordsFlow.setOnItemClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onItemClick(TextView textView) {
-				search(textView.getText().toString());
+			public void onClick(View textView) {
+				search(((TextView) textView).getText().toString());
 			}
 		});
 
@@ -256,19 +257,19 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		
-		AppLogger.debug("SearchKeyWordActivity", "onPause");
+		AppLogger.log("SearchKeyWordActivity", "onPause");
 		
-		a_2.a(this);
-		com.a.a.a.a.a.b(this);
+		SessionTracker.onPause(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		AppLogger.debug("SearchKeyWordActivity", "onResume");
+		AppLogger.log("SearchKeyWordActivity", "onResume");
 		
-		a_2.b(this);
-		com.a.a.a.a.a.a(this);
+		SessionTracker.onResume(this);
+		UsageTracker.onResume(this);
 	}
 }

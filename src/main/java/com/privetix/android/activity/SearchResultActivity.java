@@ -26,17 +26,19 @@ import com.privetix.android.common.ObservableList;
 import com.privetix.android.http.PageCallback;
 import com.privetix.android.http.PageFetcher;
 import com.privetix.android.entity.VideoInfo;
-import com.privetix.android.log.AppLogger;
+import com.privetix.android.util.AppLogger;
 import com.privetix.android.focus.ChannelAdapter;
-import com.d.a.a_2;
+import com.privetix.android.focus.FocusAdapterCallback;
+import com.sessionstat.agent.SessionTracker;
+import com.usagestat.client.core.agent.UsageTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.List;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -195,9 +197,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		pullRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
 			@Override
 			public void onRefresh(final PullToRefreshBase<StaggeredGridView> refreshView) {
-				AppLogger.debug("SearchResultActivity", "onRefresh");
+				AppLogger.log("SearchResultActivity", "onRefresh");
 				state = 3;
-				loader.load();
+				loader.loadFirstPage();
 			}
 		});
 
@@ -227,19 +229,22 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * The parsed results are only counted here. This callback adds nothing to results or
-	 * dataHolder.
+	 * The parsed results replace what dataHolder held, and their number is shown.
 	 */
 	protected PageCallback loadListener = new PageCallback() {
 		@Override
-		public void onSuccess(List<Object> data, boolean hasMore) {
+		public void onSuccess(int statusCode, Header[] headers, String content) {
 			int count = 0;
-			if (data != null && data.size() > 0) {
-				JSONArray datas = (JSONArray) data.get(0);
+			dataHolder.clear();
+			try {
+				JSONArray datas = new JSONArray(content);
 				ArrayList resultArray = parseVideoInfos(datas);
 				if(resultArray != null) {
 					count = resultArray.size();
+					dataHolder.addAll(resultArray);
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 			updateResultCount(count);
@@ -251,7 +256,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onFailure() {
+		public void onFailure(Throwable error, String content) {
 			pullRefreshGrid.onRefreshComplete();
 			if(state == 3) {
 				showErrorState();
@@ -271,7 +276,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			// URLEncoder.encode(String) uses the platform default charset.
 			loader.setUrl("http://so.videosite.example/api/search.php?key=" + URLEncoder.encode(keyword));
 			setLoadingVisible(true);
-			loader.load();
+			loader.loadFirstPage();
 		} else {
 			Toast.makeText(this, getString(R.string.search_activity_no_key_word), Toast.LENGTH_SHORT).show();
 		}
@@ -346,31 +351,30 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		dataHolder = new ObservableList();
 
 		loader = new PageFetcher("http://so.videosite.example/api/search.php?key=" + URLEncoder.encode(keyword));
-		loader.setCallback(loadListener);
+		loader.setListener(loadListener);
 		adapter = new ChannelAdapter(this, dataHolder, results, loader);
 		gridView.setAdapter(adapter);
-		adapter.setOnTabSelectedListener(new ChannelAdapter.OnTabSelectedListener() {
+		adapter.setHeaderListener(new FocusAdapterCallback() {
 			@Override
-			public void onTabSelected(final int index) {
+			public void onBeforeRefresh() {
 				saveScrollState();
 			}
-		});
-		adapter.setOnRestoreScrollListener(new ChannelAdapter.OnRestoreScrollListener() {
+
 			@Override
-			public void onRestore() {
+			public void onAfterRefresh() {
 				restoreScrollState();
 			}
 		});
 		state = 3;
 		setLoadingVisible(true);
-		loader.load();
+		loader.loadFirstPage();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		AppLogger.debug("SearchResultActivity", "onDestroy");
+		AppLogger.log("SearchResultActivity", "onDestroy");
 	}
 	
 	@Override
@@ -392,17 +396,17 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	protected void onPause() {
 		super.onPause();
 		
-		AppLogger.debug("SearchResultActivity", "onPause");
-		a_2.a(this);
-		com.a.a.a.a.a.b(this);
+		AppLogger.log("SearchResultActivity", "onPause");
+		SessionTracker.onPause(this);
+		UsageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		AppLogger.debug("SearchResultActivity", "onResume");
-		a_2.b(this);
-		com.a.a.a.a.a.a(this);
+		AppLogger.log("SearchResultActivity", "onResume");
+		SessionTracker.onResume(this);
+		UsageTracker.onResume(this);
 	}
 }

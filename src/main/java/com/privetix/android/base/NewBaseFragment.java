@@ -169,9 +169,9 @@ public class NewBaseFragment extends SherlockFragment implements View.OnClickLis
         ChannelAdapter adapter = (ChannelAdapter) gridView.getAdapter();
         if (adapter == null) {
             this.adapter = new ChannelAdapter(getActivity(), videoList, focusList, requester);
-            this.adapter.setFocusCallback(new GridScrollListener(this));
-            this.adapter.setViewActionCallback(new ItemVisibilityHandler(this));
-            this.adapter.setViewClickCallback(new FooterVisibilityHandler(this));
+            this.adapter.setHeaderListener(new GridScrollListener(this));
+            this.adapter.setGameListener(new ItemVisibilityHandler(this));
+            this.adapter.setAuthorListener(new FooterVisibilityHandler(this));
             gridView.setAdapter(this.adapter);
             this.adapter.notifyDataSetChanged();
         }

@@ -3,7 +3,7 @@ package com.privetix.android.base;
 import android.widget.Toast;
 
 import com.privetix.android.R;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.m;
 
 /**
@@ -18,14 +18,14 @@ class PullRefreshListener implements m {
     }
 
     @Override
-    public void a(e refreshView) {
+    public void a(PullToRefreshBase refreshView) {
         base.loadState = 1;
         base.requester.loadFirstPage();
         base.updateLoadingState(true);
     }
 
     @Override
-    public void b(e refreshView) {
+    public void b(PullToRefreshBase refreshView) {
         // menu type 1 has no further pages
         if (base.menuType != 1) {
             base.loadState = 0;
@@ -33,7 +33,7 @@ class PullRefreshListener implements m {
         } else {
             Toast.makeText(base.getActivity(), base.getString(R.string.loading_no_more_data), Toast.LENGTH_SHORT).show();
             // Ends the pull gesture, since no request will arrive to end it.
-            base.refreshView.d();
+            base.refreshView.onRefreshComplete();
         }
     }
 }

@@ -89,7 +89,7 @@ class ResponseHandler implements PageCallback {
     }
     // Runs even when the fragment is detached or the JSON is bad, so the pull indicator and state
     // never stay stuck.
-    fragment.refreshView.d();
+    fragment.refreshView.onRefreshComplete();
     fragment.loadState = 4;
   }
 
@@ -108,7 +108,7 @@ class ResponseHandler implements PageCallback {
       }
     }
 
-    fragment.refreshView.d();
+    fragment.refreshView.onRefreshComplete();
     fragment.loadState = 4;
   }
 }

@@ -33,7 +33,7 @@ public class ChannelAdapter extends BaseAdapter {
 	private Timer focusTimer = null;
 	ArrayList focusImageViews;
 
-	FocusAdapterCallback headerListener;
+	FocusAdapterCallback refreshCallback;
 	private ViewClickCallback authorListener;
 	private ViewActionCallback gameListener;
 
@@ -45,10 +45,10 @@ public class ChannelAdapter extends BaseAdapter {
 	private View.OnTouchListener focusTouchListener = new FocusTouchListener(this);
 	private int imageWidth = PrivetixApplication.screenWidth / 2
 			- (int) (15 * PrivetixApplication.density);
-	int selectedIndex;
+	int focusIndex;
 
 	public void setHeaderListener(FocusAdapterCallback headerListener) {
-		this.headerListener = headerListener;
+		this.refreshCallback = headerListener;
 	}
 
 	public void setAuthorListener(ViewClickCallback authorListener) {

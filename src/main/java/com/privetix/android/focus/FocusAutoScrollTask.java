@@ -24,12 +24,12 @@ class FocusAutoScrollTask extends TimerTask {
 		this.adapter.focusIndex = this.holder.viewPager.getCurrentItem();
 		// With 3 pages, index 2 becomes 3, which is past size() - 1 = 2, so it resets to 0.
 		this.adapter.focusIndex++;
-		if (this.adapter.focusIndex > this.adapter.focusList.size() - 1) {
+		if (this.adapter.focusIndex > this.adapter.focusInfos.size() - 1) {
 			this.adapter.focusIndex = 0;
 		}
 
 		// Timer tasks run off the UI thread, so the page change is posted through runOnUiThread.
-		FocusPageUpdater mTopPageUpdater = new FocusPageUpdater(this.adapter, this.holder.titleText, ((FocusInfo) this.adapter.focusList.get(this.adapter.focusIndex)).title, this.holder.viewPager, this.adapter.focusIndex);
+		FocusPageUpdater mTopPageUpdater = new FocusPageUpdater(this.adapter, this.holder.titleText, ((FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex)).title, this.holder.viewPager, this.adapter.focusIndex);
 		((Activity) this.holder.titleText.getContext()).runOnUiThread(mTopPageUpdater);
 	}
 }

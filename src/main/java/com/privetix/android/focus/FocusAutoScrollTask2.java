@@ -23,7 +23,7 @@ class FocusAutoScrollTask2 extends TimerTask {
 	if (adapter.currentFocusIndex > adapter.focusInfos.size() - 1) {
 	    adapter.currentFocusIndex = 0;
 	}
-	FocusTitleSwitcher task = new FocusTitleSwitcher(adapter,holder.title,
+	FocusPageUpdater task = new FocusPageUpdater(adapter,holder.title,
 		((FocusInfo) adapter.focusInfos.get(adapter.currentFocusIndex)).title,holder.pager,adapter.currentFocusIndex);
 	((Activity) holder.title.getContext()).runOnUiThread(task);
 

@@ -1,11 +1,11 @@
 package com.privetix.android.focus;
 
 import android.app.Activity;
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 import com.privetix.android.entity.FocusInfo;
 
-class FocusPageChangeListener2 implements bm {
+class FocusPageChangeListener2 implements ViewPager.OnPageChangeListener {
     final AppsAdapter adapter;
 
     FocusPageChangeListener2(AppsAdapter adapter,FocusViewHolder holder) {
@@ -16,20 +16,20 @@ class FocusPageChangeListener2 implements bm {
     final FocusViewHolder holder;
     
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 	adapter.currentFocusIndex = holder.pager.getCurrentItem();
 	holder.indicator.setCurrentItem(adapter.currentFocusIndex);
-	FocusTitleSwitcher task = new FocusTitleSwitcher(adapter,holder.title,
+	FocusPageUpdater task = new FocusPageUpdater(adapter,holder.title,
 		((FocusInfo) adapter.focusInfos.get(adapter.currentFocusIndex)).title,holder.pager,adapter.currentFocusIndex);
 	((Activity) holder.title.getContext()).runOnUiThread(task);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
 }

@@ -16,7 +16,7 @@ import com.privetix.android.entity.FocusInfo;
 class FocusPagerAdapter extends PagerAdapter {
 	
 	/**
-	 * Pages are the prebuilt views in adapter.focusViews, matched one to one with focusList by
+	 * Pages are the prebuilt views in adapter.focusImageViews, matched one to one with focusList by
 	 * position.
 	 */
 	final ChannelAdapter adapter;
@@ -27,7 +27,7 @@ class FocusPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return this.adapter.focusList.size();
+		return this.adapter.focusInfos.size();
 	}
 
 	@Override
@@ -39,17 +39,17 @@ class FocusPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the cached view at this position rather than the passed object; both are the
 		// same view.
-		container.removeView((View) this.adapter.focusViews.get(position));
+		container.removeView((View) this.adapter.focusImageViews.get(position));
 	}
 
     @Override
 	public Object instantiateItem(View container, int position) {
 		
-		((ViewPager) container).addView((View) this.adapter.focusViews.get(position));
-		ImageView imageView = (ImageView) this.adapter.focusViews.get(position);
+		((ViewPager) container).addView((View) this.adapter.focusImageViews.get(position));
+		ImageView imageView = (ImageView) this.adapter.focusImageViews.get(position);
 		// Loads the banner image into the reused ImageView, showing the default drawable until the
 		// load finishes.
-		PrivetixApplication.getInstance().imageLoader.loadImage(((FocusInfo) this.adapter.focusList.get(position)).imageUrl,
+		PrivetixApplication.getInstance().imageLoader.displayImage(((FocusInfo) this.adapter.focusInfos.get(position)).imageUrl,
 										imageView, R.drawable.staggeredgridview_item_top_focus_default);
 
 		// The returned view is the key, which is why isViewFromObject compares for identity.

@@ -47,7 +47,7 @@ class FocusTouchListener implements View.OnTouchListener {
 				moved = true;
 				// The parent is stopped from intercepting only when there are several pages to
 				// swipe between.
-				if (this.adapter.focusList.size() > 1) {
+				if (this.adapter.focusInfos.size() > 1) {
 					v.getParent().requestDisallowInterceptTouchEvent(true);
 				}
 			}
@@ -59,7 +59,7 @@ class FocusTouchListener implements View.OnTouchListener {
 				// A tap means less than 10 px of movement on each axis since ACTION_DOWN.
 				if (x < 10 && y < 10) {
 					Intent actIntent = null;
-					FocusInfo focusInfo = (FocusInfo) this.adapter.focusList.get(this.adapter.focusIndex);
+					FocusInfo focusInfo = (FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex);
 					// focusInfo.type must parse as an integer. 1 opens a URL, 2 a channel, 3 a
 					// video, and 4 a channel menu with its type set to "3".
 					switch (Integer.valueOf(focusInfo.type)) {

@@ -59,7 +59,7 @@ class FocusTouchListener2 implements View.OnTouchListener {
 				case 3:
 				    intent = new Intent(adapter.context,
 					    VideoPlayActivity.class);
-				    intent.putExtra("flv", focusInfo.video.flv);
+				    intent.putExtra("flv", focusInfo.video.flvUrl);
 				    intent.putExtra("title", focusInfo.video.title);
 				    intent.putExtra(
 					    "videoIntroduction",

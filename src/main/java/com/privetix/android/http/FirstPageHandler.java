@@ -1,6 +1,6 @@
 package com.privetix.android.http;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -9,7 +9,7 @@ import org.apache.http.Header;
  * 
  *
  */
-class FirstPageHandler extends f {
+class FirstPageHandler extends AsyncHttpResponseHandler {
 
     /**
      * Reads listener at callback time, so a listener set after the request started still receives
@@ -22,9 +22,9 @@ class FirstPageHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         // Base handling runs before the listener is notified.
-        super.a(statusCode, headers, content);
+        super.onSuccess(statusCode, headers, content);
 
         // callback
         if (pageFetcher.listener != null) {
@@ -33,9 +33,9 @@ class FirstPageHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         // Failure is forwarded to the listener only if one is set; otherwise it is dropped.
-        super.a(error, content);// 调用父类方法内部代码
+        super.onFailure(error, content);// 调用父类方法内部代码
 
         // callback
         if (pageFetcher.listener != null) {

@@ -1,8 +1,13 @@
 package com.privetix.android.http;
 
-import com.c.a.a.a;
-import com.c.a.a.f;
-import com.c.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * 网络请求工具箱
@@ -17,7 +22,38 @@ public class HttpHelper {
     public static final String[] mimeTypes = new String[] { "image/png", "image/jpeg",
             "image/gif", "text/html" };
 
-    private static a client = new a();
+    private static AsyncHttpClient client = new AsyncHttpClient();
+
+    private static SyncHttpClient syncClient = new SyncHttpClient();
+
+    /**
+     * 把返回内容解析为JSON数组的回调；请求失败或内容不是JSON数组时调用onFailure()
+     */
+    public static class JsonCallback extends AsyncHttpResponseHandler {
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String content) {
+            JSONArray array;
+            try {
+                array = new JSONArray(content == null ? "" : content);
+            } catch (JSONException e) {
+                onFailure();
+                return;
+            }
+            onSuccess(array);
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+            onFailure();
+        }
+
+        public void onSuccess(JSONArray response) {
+        }
+
+        public void onFailure() {
+        }
+    }
 
     /**
      * 根据地址和参数得到文本
@@ -25,9 +61,16 @@ public class HttpHelper {
      * @param url 地址
      * @param params 请求参数
      */
-    public static String fetchText(String url, i params) {
+    public static String fetchText(String url, RequestParams params) {
         // Runs on the calling thread and returns the response text.
-        return client.a(url, params);
+        final String[] text = new String[1];
+        syncClient.get(url, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String content) {
+                text[0] = content;
+            }
+        });
+        return text[0];
     }
 
     /**
@@ -37,9 +80,9 @@ public class HttpHelper {
      * @param params 请求参数
      * @param handler 请求完成后的回调类
      */
-    public static void fetchAsync(String url, i params, f handler) {
+    public static void fetchAsync(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 
-        client.a(url, params, /* responseHandler */handler);
+        client.get(url, params, /* responseHandler */handler);
 
     }
 

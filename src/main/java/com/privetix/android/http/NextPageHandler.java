@@ -1,6 +1,6 @@
 package com.privetix.android.http;
 
-import com.c.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -9,7 +9,7 @@ import org.apache.http.Header;
  * 
  *
  */
-class NextPageHandler extends f {
+class NextPageHandler extends AsyncHttpResponseHandler {
 
     /**
      * Same behaviour as FirstPageHandler; kept separate for requests after the first page.
@@ -22,9 +22,9 @@ class NextPageHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String content) {
+    public void onSuccess(int statusCode, Header[] headers, String content) {
         // Base handling runs before the listener is notified.
-        super.a(statusCode, headers, content);
+        super.onSuccess(statusCode, headers, content);
 
         // callback
         if (pageFetcher.listener != null) {
@@ -33,9 +33,9 @@ class NextPageHandler extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         // Failure is forwarded to the listener only if one is set; otherwise it is dropped.
-        super.a(error, content);
+        super.onFailure(error, content);
 
         // callback
         if (pageFetcher.listener != null) {

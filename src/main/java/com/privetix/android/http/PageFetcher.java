@@ -1,8 +1,8 @@
 package com.privetix.android.http;
 
 import com.privetix.android.common.Marker;
-import com.privetix.android.log.AppLogger;
-import com.c.a.a.i;
+import com.privetix.android.util.AppLogger;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 分页操作异步方式加载数据
@@ -30,8 +30,8 @@ public class PageFetcher implements Marker {
 
         page = 1;
 
-        i params = new i();
-        params.a("page", String.valueOf(page));
+        RequestParams params = new RequestParams();
+        params.put("page", String.valueOf(page));
         // Each load issues the request twice: once synchronously for logging, then asynchronously
         // for the listener.
         AppLogger.log("PageFetcher",
@@ -55,8 +55,8 @@ public class PageFetcher implements Marker {
         // page is skipped.
         page += 1;
 
-        i params = new i();
-        params.a("page", String.valueOf(page));
+        RequestParams params = new RequestParams();
+        params.put("page", String.valueOf(page));
         AppLogger.log("PageFetcher",
                 HttpHelper.fetchText(this.url, params));
 

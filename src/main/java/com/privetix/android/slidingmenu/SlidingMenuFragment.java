@@ -15,7 +15,7 @@ import com.privetix.android.R;
 import com.privetix.android.activity.AboutActivity;
 import com.privetix.android.activity.RecommendInstallActivity;
 import com.privetix.android.entity.MenuInfo;
-import com.privetix.android.log.AppLogger;
+import com.privetix.android.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

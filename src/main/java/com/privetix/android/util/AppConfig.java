@@ -2,7 +2,7 @@ package com.privetix.android.util;
 
 public class AppConfig {
 	/**
-	 * Gates AppLogger.info; setting it to false silences all of its output.
+	 * Gates AppLogger.log; setting it to false silences all of its output.
 	 */
 	public static boolean enabled = true;
 	public static String[] labels = {
