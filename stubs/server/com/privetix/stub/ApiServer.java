@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -67,7 +68,9 @@ public final class ApiServer {
         }
         try {
             ApiServer api = new ApiServer(new File("stubs", "data"));
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpServer server = HttpServer.create(
+                    // listens where stubs/hosts sends the app's hosts (127.0.0.1)
+                    new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "stub-api");
                 t.setDaemon(true);
