@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,13 +34,15 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/** Runs the main looper, as a phone's main thread does, until done says the screen shows the result. */
 	public static void idleUntil(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600; i++) {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return;
 			}
-			Thread.sleep(50);
+			Thread.sleep(10);
 		}
 		fail("timed out waiting for " + what);
 	}
@@ -54,13 +59,34 @@ public final class AppDriver {
 		PrivetixSplashActivity splash = Robolectric.buildActivity(PrivetixSplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		final MainActivity main = startNext(splash, MainActivity.class);
-		idleUntil("the first tab's videos", () -> texts(main, R.id.tv_title).size() > 0);
+		idleUntil("the first tab's videos", () -> texts(firstTab(main), R.id.tv_title).size() > 0);
 		return main;
 	}
 
+	/** Lets a second pass and draws the screen twice, as the phone's frames would (drawer slides run in draw). */
+	public static void render(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			screen.draw(canvas);
+		}
+	}
+
+	/** The first tab's page, or an empty view while there is none. */
+	public static View firstTab(MainActivity main) {
+		Fragment tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		return tab == null || tab.getView() == null ? new View(main) : tab.getView();
+	}
+
 	public static List<String> texts(Activity activity, int id) {
+		return texts(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The texts of the visible TextViews with this id under root. */
+	public static List<String> texts(View root, int id) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), id, texts);
+		collect(root, id, texts);
 		return texts;
 	}
 

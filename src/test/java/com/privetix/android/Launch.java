@@ -25,7 +25,7 @@ public class Launch {
 	public void start() throws Exception {
 		MainActivity main = AppDriver.startApp();
 		System.out.println("标签: " + AppDriver.texts(main, R.id.tv_tab_name));
-		System.out.println("视频: " + AppDriver.texts(main, R.id.tv_title));
+		System.out.println("视频: " + AppDriver.texts(AppDriver.firstTab(main), R.id.tv_title));
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

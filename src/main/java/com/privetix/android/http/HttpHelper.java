@@ -1,9 +1,18 @@
 package com.privetix.android.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
+import com.privetix.android.util.AppLogger;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -23,6 +32,32 @@ public class HttpHelper {
             "image/gif", "text/html" };
 
     private static AsyncHttpClient client = new AsyncHttpClient();
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    static {
+        // loopj 1.4.4 holds a response handler only weakly once its request has run, so a handler
+        // that nothing else holds could be collected before the main thread handles its result; each
+        // request (which holds its handler) stays reachable until the main thread got past its messages
+        client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public Future<?> submit(final Runnable request) {
+                return super.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        request.run();
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppLogger.log("HttpHelper", "delivered " + request);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
 
     private static SyncHttpClient syncClient = new SyncHttpClient();
 

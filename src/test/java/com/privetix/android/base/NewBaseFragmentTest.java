@@ -1,0 +1,101 @@
+package com.privetix.android.base;
+
+import static com.privetix.android.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.privetix.android.AppDriver;
+import com.privetix.android.R;
+import com.privetix.android.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewBaseFragmentTest {
+
+	private static NewBaseFragment tab(MainActivity main, int index) {
+		return (NewBaseFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+	}
+
+	/** A finger drag over the pull-to-refresh grid. */
+	private static void drag(View view, float fromY, float toY) {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	private static void scrollToBottom(final NewBaseFragment tab) throws Exception {
+		tab.gridView.setSelection(tab.gridView.getCount() - 1);
+		idleUntil("the grid's bottom", () -> !tab.gridView.canScrollVertically(1));
+	}
+
+	@Test
+	public void refreshButtonAndPullDownReloadTheFirstPage() throws Exception {
+		MainActivity main = AppDriver.startApp();
+		final NewBaseFragment tab = tab(main, 0);
+		main.getWindow().getDecorView().findViewById(R.id.ibtn_refresh).performClick();
+		assertEquals(1, tab.loadState);
+		idleUntil("the refresh", () -> tab.loadState == 4);
+		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(6, tab.videoList.size());
+
+		ShadowToast.reset();
+		drag(tab.refreshView, 100, 300);
+		assertEquals(1, tab.loadState);
+		idleUntil("the pull down", () -> tab.loadState == 4);
+		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(6, tab.videoList.size());
+	}
+
+	@Test
+	public void pullUpAddsTheNextPageExceptOnMenuTypeOne() throws Exception {
+		MainActivity main = AppDriver.startApp();
+		final NewBaseFragment tab = tab(main, 0);
+		scrollToBottom(tab);
+		drag(tab.refreshView, 300, 100);
+		assertEquals(0, tab.loadState);
+		idleUntil("the next page", () -> tab.loadState == 4);
+		assertEquals(12, tab.videoList.size());
+
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+		final NewBaseFragment latest = tab(main, 1);
+		idleUntil("the second tab's videos", () -> latest.videoList.size() == 6 && latest.loadState == 4);
+		scrollToBottom(latest);
+		drag(latest.refreshView, 300, 100);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, latest.loadState);
+		assertEquals(6, latest.videoList.size());
+	}
+
+	@Test
+	public void retryAfterAFailedFirstLoadLoadsAgain() throws Exception {
+		MainActivity main = AppDriver.startApp();
+		final NewBaseFragment tab = tab(main, 0);
+		String url = tab.baseUrl;
+		// the network fails this first load
+		tab.requester.setUrl("http://api.example/api/missing.php?");
+		tab.loadState = 3;
+		tab.updateLoadingState(true);
+		tab.requester.loadFirstPage();
+		final View error = tab.getView().findViewById(R.id.network_load_error);
+		idleUntil("the error panel", () -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, tab.refreshView.getVisibility());
+
+		tab.requester.setUrl(url);
+		error.findViewById(R.id.btn_retry).performClick();
+		idleUntil("the grid", () -> tab.refreshView.getVisibility() == View.VISIBLE && tab.loadState == 4);
+		assertEquals(View.GONE, error.getVisibility());
+		assertTrue(tab.videoList.size() > 0);
+	}
+}
