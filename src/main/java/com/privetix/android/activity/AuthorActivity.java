@@ -222,8 +222,8 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
         gridView.setAdapter(adapter);
 
-        // The three setCallback calls register listeners of different types, so they do not
-        // replace each other.
+        // The three setters register listeners of different types, so they do not replace each
+        // other.
         adapter.setAuthorListener(new AuthorItemClickListener(this));
         adapter.setGameListener(new AuthorItemLongClickListener(this));
         adapter.setHeaderListener(new AuthorItemScrollListener(this));

@@ -115,8 +115,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		if (localAdapter == null) {
 			adapter = new ChannelAdapter(this, itemStore,
 					items, loader);
-			// All three listeners go to the same adapter; each setListener call registers a
-			// different listener type.
+			// All three listeners go to the same adapter; each setter registers a different
+			// listener type.
 			adapter.setHeaderListener(new ChannelScrollListener(this));
 			adapter.setGameListener(new ChannelShowViewListener(this));
 			adapter.setAuthorListener(new ChannelHideViewListener(this));
