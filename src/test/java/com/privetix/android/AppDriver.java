@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.privetix.android.activity.MainActivity;
 import com.privetix.android.activity.PrivetixSplashActivity;
 import com.privetix.stub.ApiServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +74,20 @@ public final class AppDriver {
 		for (int i = 0; i < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			screen.draw(canvas);
+		}
+	}
+
+	/** Scrolls a pull-to-refresh grid to its top (down) or bottom and drags a finger down or up there. */
+	public static void pull(PullToRefreshBase<? extends AbsListView> view, boolean down) {
+		AbsListView list = view.getRefreshableView();
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		float dy = down ? 200 : -200;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, y + dy * Math.min(i, 2) / 2, 0));
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.origamilabs.library.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 /** A two-column grid. */
@@ -31,5 +33,20 @@ public class StaggeredGridView extends GridView {
 
 	public int getColumnCount() {
 		return COLUMNS;
+	}
+
+	/**
+	 * GridView measures the first item, keeps it as scrap and puts it back in the layout as an
+	 * attached child unless its layout params still carry GridView's own mark; an adapter that
+	 * sets new params (a j) in getView would leave that item never attached to the window (a
+	 * banner pager then shows no pages), so such an item is added as a new child.
+	 */
+	@Override
+	protected void attachViewToParent(View child, int index, ViewGroup.LayoutParams params) {
+		if (isAttachedToWindow() && !child.isAttachedToWindow()) {
+			addViewInLayout(child, index, params, true);
+		} else {
+			super.attachViewToParent(child, index, params);
+		}
 	}
 }

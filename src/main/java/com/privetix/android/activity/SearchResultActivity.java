@@ -247,12 +247,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 
-			updateResultCount(count);
 			// Called on both success and failure so the pull indicator always stops.
 			pullRefreshGrid.onRefreshComplete();
 			if(state == 3) {
 				setLoadingVisible(false);
 			}
+			// after setLoadingVisible, which would hide the no-result panel again
+			updateResultCount(count);
 		}
 
 		@Override

@@ -4,9 +4,7 @@ import static com.privetix.android.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.privetix.android.AppDriver;
@@ -25,21 +23,6 @@ public class NewBaseFragmentTest {
 		return (NewBaseFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
 	}
 
-	/** A finger drag over the pull-to-refresh grid. */
-	private static void drag(View view, float fromY, float toY) {
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-	}
-
-	private static void scrollToBottom(final NewBaseFragment tab) throws Exception {
-		tab.gridView.setSelection(tab.gridView.getCount() - 1);
-		idleUntil("the grid's bottom", () -> !tab.gridView.canScrollVertically(1));
-	}
-
 	@Test
 	public void refreshButtonAndPullDownReloadTheFirstPage() throws Exception {
 		MainActivity main = AppDriver.startApp();
@@ -51,7 +34,7 @@ public class NewBaseFragmentTest {
 		assertEquals(6, tab.videoList.size());
 
 		ShadowToast.reset();
-		drag(tab.refreshView, 100, 300);
+		AppDriver.pull(tab.refreshView, true);
 		assertEquals(1, tab.loadState);
 		idleUntil("the pull down", () -> tab.loadState == 4);
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
@@ -62,8 +45,7 @@ public class NewBaseFragmentTest {
 	public void pullUpAddsTheNextPageExceptOnMenuTypeOne() throws Exception {
 		MainActivity main = AppDriver.startApp();
 		final NewBaseFragment tab = tab(main, 0);
-		scrollToBottom(tab);
-		drag(tab.refreshView, 300, 100);
+		AppDriver.pull(tab.refreshView, false);
 		assertEquals(0, tab.loadState);
 		idleUntil("the next page", () -> tab.loadState == 4);
 		assertEquals(12, tab.videoList.size());
@@ -71,8 +53,7 @@ public class NewBaseFragmentTest {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
 		final NewBaseFragment latest = tab(main, 1);
 		idleUntil("the second tab's videos", () -> latest.videoList.size() == 6 && latest.loadState == 4);
-		scrollToBottom(latest);
-		drag(latest.refreshView, 300, 100);
+		AppDriver.pull(latest.refreshView, false);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, latest.loadState);
 		assertEquals(6, latest.videoList.size());
