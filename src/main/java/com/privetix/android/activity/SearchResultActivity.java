@@ -302,8 +302,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Saved when the adapter reports a tab change and restored when the adapter asks for it
-	 * through its restore callback.
+	 * Saved before the adapter's data changes and restored after it, through its header
+	 * callback.
 	 */
 	public void saveScrollState() {
 		scrollState = gridView.onSaveInstanceState();
