@@ -8,14 +8,9 @@ import android.content.Context;
 /** Update check against a server that can't be reached: reports no update. */
 public class m {
 
-	private final Context context;
-	private final String url;
 	private UpdateManagerListener listener;
-	private Activity activity;
 
 	public m(Context context, String url, Object unused) {
-		this.context = context;
-		this.url = url;
 	}
 
 	/** Sets the listener told the result. */
@@ -23,9 +18,8 @@ public class m {
 		this.listener = listener;
 	}
 
-	/** Sets the activity the check belongs to. */
+	/** Takes the activity the check belongs to; nothing is shown without an update. */
 	public void a(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Runs the check: no update server is reachable, so there is no update. */
