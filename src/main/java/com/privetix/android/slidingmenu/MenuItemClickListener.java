@@ -82,7 +82,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(fragment.getActivity(),
 					ChannelActivity.class);
 			MenuInfo menuInfo = new MenuInfo();
-			menuInfo.name = fragment.menuNames[position];
+			menuInfo.title = fragment.menuNames[position];
 			menuInfo.url = fragment.menuUrls[position];
 			menuInfo.type = "3";
 			intent.putExtra("menuInfo", menuInfo);

@@ -52,6 +52,7 @@ public class ChannelActivityTest {
 		assertEquals("火线突击 爆破赛事集锦", ((TextView) ch.findViewById(R.id.tv_focus_title)).getText().toString());
 		assertEquals("火线突击", AppDriver.texts(ch, R.id.tv_game).get(0));
 		assertTrue(AppDriver.texts(ch, R.id.tv_author).isEmpty());
+		assertEquals("精彩集锦", AppDriver.texts(ch, R.id.tv_title).get(AppDriver.texts(ch, R.id.tv_title).size() - 1));
 	}
 
 	@Test

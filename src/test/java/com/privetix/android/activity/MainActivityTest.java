@@ -131,6 +131,7 @@ public class MainActivityTest {
 		assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
 		MenuInfo menuInfo = channel.getParcelableExtra("menuInfo");
 		assertEquals("3", menuInfo.type);
+		assertEquals("精彩集锦", menuInfo.title);
 		assertTrue(menuInfo.url.contains("menuid=7&"));
 		menu(main).getView().findViewById(R.id.rl_bottom).performClick();
 		assertEquals(AboutActivity.class.getName(), started(main));
