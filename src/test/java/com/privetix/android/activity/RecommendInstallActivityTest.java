@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// A 640dp-high phone: all five app cards are on screen.
+@Config(qualifiers = "h640dp")
 public class RecommendInstallActivityTest {
 
 	private static void awaitApps(RecommendInstallActivity r) throws Exception {
