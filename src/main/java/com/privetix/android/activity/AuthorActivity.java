@@ -71,7 +71,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
             if (null != videoArray && videoArray.length() > 0) {
                 ArrayList videoItems = new ArrayList(videoArray.length());
                 for (int i = 0; i < videoArray.length(); i++) {
-                    videoItems.add(new VideoInfo((JSONObject) videoArray.get(i)));
+                    videoItems.add(new VideoInfo(videoArray.getJSONObject(i)));
                 }
                 return videoItems;
             }

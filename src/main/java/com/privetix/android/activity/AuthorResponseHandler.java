@@ -57,7 +57,16 @@ class AuthorResponseHandler implements PageCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (activity.state == 3) {
+					activity.showErrorView();
+				} else {
+					activity.updateViewState(false);
+				}
 			}
+		} else if (activity.state == 3) {
+			activity.showErrorView();
+		} else {
+			activity.updateViewState(false);
 		}
 		activity.refreshView.onRefreshComplete();
 		activity.state = 4;

@@ -83,7 +83,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				items = new ArrayList(videoList.length());
 				for (int i = 0; i < videoList.length(); i++) {
 					VideoInfo item = new VideoInfo(
-							(JSONObject) videoList.get(i));
+							videoList.getJSONObject(i));
 					items.add(item);
 				}
 			}
@@ -176,7 +176,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 							focusList.length());
 					for (int i = 0; i < focusList.length(); i++) {
 						FocusInfo focusInfo = new FocusInfo(
-								(JSONObject) focusList.get(i));
+								focusList.getJSONObject(i));
 						newFocusList.add(focusInfo);
 					}
 					return newFocusList;
@@ -318,6 +318,12 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (adapter != null) {
+			adapter.stopFocusTimer();
+		}
 		AppLogger.log("ChannelActivity", "onStop");
 	}
 
@@ -342,9 +348,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			timer.cancel();
 		}
 		// Only reloads when a reset was flagged while away and the previous load finished (state
-		// 4); the flag is cleared even when the adapter is empty, so no reload happens later.
+		// 4); the flag is cleared even when the adapter is empty or was never made, so no reload
+		// happens later.
 		if (resumePending && loadState == 4) {
-			if (adapter.getCount() != 0) {
+			if (adapter != null && adapter.getCount() != 0) {
 				loadState = STATE_REFRESH;
 				loader.loadFirstPage();
 			}

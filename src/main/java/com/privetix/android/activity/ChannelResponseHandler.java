@@ -82,7 +82,16 @@ class ChannelResponseHandler implements PageCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (activity.loadState == 3) {
+					activity.showErrorView();
+				} else {
+					activity.setLoadingState(false);
+				}
 			}
+		} else if (activity.loadState == 3) {
+			activity.showErrorView();
+		} else {
+			activity.setLoadingState(false);
 		}
 		activity.pullGridView.onRefreshComplete();
 		activity.loadState = 4;

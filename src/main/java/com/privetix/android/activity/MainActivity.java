@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			JSONArray array = new JSONArray(content);
 			for (int i = 0; i < array.length(); i++) {
-				menuList.add(new MenuInfo((JSONObject) array.get(i)));
+				menuList.add(new MenuInfo(array.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -41,6 +41,7 @@ class MenuCacheResponseHandler extends com.loopj.android.http.AsyncHttpResponseH
 					exec.submit(new MenuIconDownloadTask(activity,
 							info.selectedIconUrl));
 				}
+				exec.shutdown();
 			}
 		}
 	}

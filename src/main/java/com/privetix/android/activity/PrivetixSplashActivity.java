@@ -107,6 +107,7 @@ public class PrivetixSplashActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) handler.removeCallbacks(enterTask);
     }
 
 

@@ -66,7 +66,8 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 	
 	/**
 	 * The answer's apps go into dataHolder and its banners into items; if the answer has no
-	 * banners, items keeps whatever the previous load left.
+	 * banners, items keeps whatever the previous load left. An adapter builds its banner pages
+	 * once, so new banners get a new adapter.
 	 */
 	protected PageCallback loadListener = new PageCallback() {
 		@Override
@@ -78,6 +79,11 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 				ArrayList focusInfos = parseFocusInfos(answer.optJSONArray("focus"));
 				if (focusInfos != null) {
 					items = focusInfos;
+					if (adapter != null) {
+						adapter.stopFocusTimer();
+						adapter = new AppsAdapter(RecommendInstallActivity.this, dataHolder, items);
+						gridView.setAdapter(adapter);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -98,11 +104,13 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 			} else {
 				showErrorState();
 			}
+			listView.onRefreshComplete();
 		}
 
 		@Override
 		public void onFailure(Throwable error, String content) {
 			showErrorState();
+			listView.onRefreshComplete();
 		}
 	};
 	
@@ -111,7 +119,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 			if (data != null && data.length() > 0) {
 				ArrayList list = new ArrayList(data.length());
 				for (int i = 0; i < data.length(); i++) {
-					list.add(new FocusInfo((JSONObject) data.get(i)));
+					list.add(new FocusInfo(data.getJSONObject(i)));
 				}
 
 				return list;
@@ -147,7 +155,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 				int dataLength = data.length();
 				ArrayList list = new ArrayList(dataLength);
 				for (int i = 0; i < dataLength; i++) {
-					list.add(new AppsInfo((JSONObject) data.get(i)));
+					list.add(new AppsInfo(data.getJSONObject(i)));
 				}
 				return list;
 			}
@@ -275,6 +283,9 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 		super.onDestroy();
 		
 		AppLogger.log("RecommendInstallActivity", "onDestroy");
+		if (adapter != null) {
+			adapter.stopFocusTimer();
+		}
 	}
 
 	@Override

@@ -120,10 +120,9 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 		setLoadingVisible(true);
 
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		// This synchronous fetch is only logged. The keywords shown come from the fetchAsync
-		// callback below.
-		AppLogger.log("SearchKeyWordActivity", HttpHelper.fetchText(
-				PrivetixApplication.keywordsUrl, params));
+		// This fetch, off the main thread, is only logged. The keywords shown come from the
+		// fetchAsync callback below.
+		HttpHelper.logText("SearchKeyWordActivity", PrivetixApplication.keywordsUrl, params);
 		HttpHelper.fetchAsync(PrivetixApplication.keywordsUrl, params,
 				new HttpHelper.JsonCallback() {
 					@Override

@@ -60,7 +60,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	
 	ImageView removeButton;
 	
-	private String keyword;
+	private String keyword = "";
 	
 	private ImageButton backButton;
 	private ImageButton refreshButton;
@@ -90,7 +90,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				ArrayList parsedResultsArray = new ArrayList(resultslength);
 
 				for (int i = 0; i < resultslength; i++) {
-					parsedResultsArray.add(new VideoInfo((JSONObject) resultsArray.get(i)));
+					parsedResultsArray.add(new VideoInfo(resultsArray.getJSONObject(i)));
 				}
 				return parsedResultsArray;
 			}
@@ -173,7 +173,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		Bundle extras = intent.getExtras();
 
 		if (extras != null) {
-			keyword = extras.getString("keyword");
+			keyword = extras.getString("keyword", "");
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		initActionBar();
 
 		readKeyword();
-		// keyword is null when the starting Intent has no "keyword" extra.
+		// keyword is empty when the starting Intent has no "keyword" extra.
 		keywordEdit.setText(keyword);
 		
 		// Pulling only from the end of the grid triggers onRefresh, which reloads in state 3.

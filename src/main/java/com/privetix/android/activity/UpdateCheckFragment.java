@@ -21,7 +21,7 @@ public class UpdateCheckFragment extends SherlockFragment {
 		}
 		if(flag){
 			if(isAdded()){
-				updateManager = new net.hockeyapp.android.m(getActivity().getApplicationContext(), "http://update.example/",null);
+				updateManager = new net.hockeyapp.android.m(getActivity().getApplicationContext(), "https://update.example/",null);
 				updateManager.a(new UpdateCheckListener(this));
 				updateManager.a(getActivity());
 				updateManager.a();

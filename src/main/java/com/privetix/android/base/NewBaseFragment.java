@@ -94,7 +94,7 @@ public class NewBaseFragment extends SherlockFragment implements View.OnClickLis
             if (array != null && array.length() > 0) {
                 ArrayList list = new ArrayList(array.length());
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = (JSONObject) array.get(i);
+                    JSONObject object = array.getJSONObject(i);
                     VideoInfo videoInfo = new VideoInfo(object);
                     list.add(videoInfo);
                 }
@@ -114,7 +114,7 @@ public class NewBaseFragment extends SherlockFragment implements View.OnClickLis
             if (array != null && array.length() > 0) {
                 ArrayList list = new ArrayList(array.length());
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = (JSONObject) array.get(i);
+                    JSONObject object = array.getJSONObject(i);
                     FocusInfo focusInfo = new FocusInfo(object);
                     list.add(focusInfo);
                 }
@@ -309,6 +309,7 @@ public class NewBaseFragment extends SherlockFragment implements View.OnClickLis
         // A recreated view keeps the fragment's list and adapter, so it rebinds instead of
         // reloading.
         if (videoList.size() > 0) {
+            adapter.stopFocusTimer();
             gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
@@ -329,6 +330,17 @@ public class NewBaseFragment extends SherlockFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         AppLogger.log(TAG, "onResume");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (reloadTimer != null) {
+            reloadTimer.cancel();
+        }
+        if (adapter != null) {
+            adapter.stopFocusTimer();
+        }
     }
 
     @Override
@@ -355,6 +367,9 @@ public class NewBaseFragment extends SherlockFragment implements View.OnClickLis
             }
         } else {
             AppLogger.log(TAG, "setUserVisibleHint invisible");
+            if (reloadTimer != null) {
+                reloadTimer.cancel();
+            }
             reloadTimer = new Timer();
             // One hour: 1 * 60 * 60 * 1000 = 3,600,000 ms.
             reloadTimer.schedule(new ReloadTimerTask(this), 1 * 60 * 60 * 1000);

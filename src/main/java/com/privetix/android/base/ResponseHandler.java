@@ -85,6 +85,18 @@ class ResponseHandler implements PageCallback {
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        if (fragment.loadState == 3) {
+          fragment.showErrorView();
+        } else {
+          fragment.updateLoadingState(false);
+        }
+      }
+    } else if (fragment.isAdded()) {
+      // An empty answer ends the load as a bad one does.
+      if (fragment.loadState == 3) {
+        fragment.showErrorView();
+      } else {
+        fragment.updateLoadingState(false);
       }
     }
     // Runs even when the fragment is detached or the JSON is bad, so the pull indicator and state

@@ -192,6 +192,17 @@ public class AppsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Stops the banners' auto-scroll; the screen calls it when it is destroyed, or before a new grid
+	 * takes this adapter, whose banner row then starts it again.
+	 */
+	public void stopFocusTimer() {
+		if (focusTimer != null) {
+			focusTimer.cancel();
+			focusTimer = null;
+		}
+	}
+
 	@TargetApi(9)
 	private long enqueueDownload(String downloadUrl) {
 		long downloadId = -1;
@@ -316,7 +327,9 @@ public class AppsAdapter extends BaseAdapter {
 	private void launchApp(String packageName) {
 		PackageManager manager = context.getPackageManager();
 		Intent intent = manager.getLaunchIntentForPackage(packageName);
-		context.startActivity(intent);
+		if (intent != null) {
+			context.startActivity(intent);
+		}
 	}
 
 	private File getDownloadFile(String downloadUrl) {
@@ -337,6 +350,7 @@ public class AppsAdapter extends BaseAdapter {
 		final Cursor cursor = downloadManager.query(query);
 		cursor.moveToFirst();
 		if (cursor.getCount() <= 0) {
+			cursor.close();
 			return -1;
 		} else {
 			int downloadStatus = cursor.getInt(cursor

@@ -255,4 +255,15 @@ public class ChannelAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Stops the banners' auto-scroll; the screen calls it when it is destroyed, or before a new grid
+	 * takes this adapter, whose banner row then starts it again.
+	 */
+	public void stopFocusTimer() {
+		if (focusTimer != null) {
+			focusTimer.cancel();
+			focusTimer = null;
+		}
+	}
+
 }

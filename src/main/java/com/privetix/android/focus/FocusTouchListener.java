@@ -40,9 +40,8 @@ class FocusTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			float x = event.getX() - downX;
 			float y = event.getY() - downY;
-			// Slope of the drag; a small ratio means a mostly horizontal move. Because x is
-			// signed, leftward drags also give negative ratios.
-			float r = y / x;
+			// Slope of the drag, either way; a small ratio means a mostly horizontal move.
+			float r = Math.abs(y / x);
 			if (r < 0.45f) {
 				moved = true;
 				// The parent is stopped from intercepting only when there are several pages to
@@ -57,18 +56,18 @@ class FocusTouchListener implements View.OnTouchListener {
 				x = event.getX() - downX;
 				y = event.getY() - downY;
 				// A tap means less than 10 px of movement on each axis since ACTION_DOWN.
-				if (x < 10 && y < 10) {
+				if (Math.abs(x) < 10 && Math.abs(y) < 10) {
 					Intent actIntent = null;
 					FocusInfo focusInfo = (FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex);
-					// focusInfo.type must parse as an integer. 1 opens a URL, 2 a channel, 3 a
-					// video, and 4 a channel menu with its type set to "3".
-					switch (Integer.valueOf(focusInfo.type)) {
-					case 1:
+					// 1 opens a URL, 2 a channel, 3 a video, and 4 a channel menu with its type set
+					// to "3"; any other type opens nothing.
+					switch (focusInfo.type) {
+					case "1":
 						actIntent = new Intent();
 						actIntent.setAction(android.content.Intent.ACTION_VIEW);
 						actIntent.setData(Uri.parse(focusInfo.url));
 						break;
-					case 2:
+					case "2":
 						actIntent = new Intent(this.adapter.context, ChannelActivity.class);
 						MenuInfo menuInfo = new MenuInfo();
 						menuInfo.url = focusInfo.url;
@@ -76,7 +75,7 @@ class FocusTouchListener implements View.OnTouchListener {
 						menuInfo.type = focusInfo.type;
 						actIntent.putExtra("menuInfo", menuInfo);
 						break;
-					case 3:
+					case "3":
 						actIntent = new Intent(this.adapter.context, VideoPlayActivity.class);
 						actIntent.putExtra("flv", focusInfo.video.flvUrl);
 						actIntent.putExtra("title", focusInfo.video.title);
@@ -84,7 +83,7 @@ class FocusTouchListener implements View.OnTouchListener {
 						actIntent.putExtra("quality", focusInfo.video.quality);
 						actIntent.putExtra("infoFile", focusInfo.video.infoFile);
 						break;
-					case 4:
+					case "4":
 						actIntent = new Intent(this.adapter.context, ChannelActivity.class);
 						MenuInfo menuInfo2 = new MenuInfo();
 						menuInfo2.url = focusInfo.url;
@@ -93,7 +92,9 @@ class FocusTouchListener implements View.OnTouchListener {
 						actIntent.putExtra("menuInfo", menuInfo2);
 						break;
 					}
-					this.adapter.context.startActivity(actIntent);
+					if (actIntent != null) {
+						this.adapter.context.startActivity(actIntent);
+					}
 				}
 			}
 			break;

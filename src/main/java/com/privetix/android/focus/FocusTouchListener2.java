@@ -35,18 +35,18 @@ class FocusTouchListener2 implements View.OnTouchListener {
 		if(!scrolling){
 			float diffX=event.getX()-downX;
 			float diffY=event.getY()-downY;
-			if(diffX<3&&diffY<3){
+			if(Math.abs(diffX)<3&&Math.abs(diffY)<3){
 				Intent intent = null;
 				FocusInfo focusInfo=(FocusInfo) adapter.focusInfos.get(adapter.currentFocusIndex);
-				switch (Integer.valueOf(focusInfo.type)) {
-				case 1:
+				switch (focusInfo.type) {
+				case "1":
 				    intent = new Intent();
 				    intent.setAction("android.intent.action.VIEW");
 				    Uri content_url = Uri.parse(focusInfo.url);
 				    intent.setData(content_url);
 				    break;
 				// 频道
-				case 2:
+				case "2":
 				    intent = new Intent(adapter.context,
 					    ChannelActivity.class);
 				    MenuInfo menuInfo = new MenuInfo();
@@ -56,7 +56,7 @@ class FocusTouchListener2 implements View.OnTouchListener {
 				    intent.putExtra("menuInfo", menuInfo);
 				    break;
 				// 视频播放
-				case 3:
+				case "3":
 				    intent = new Intent(adapter.context,
 					    VideoPlayActivity.class);
 				    intent.putExtra("flv", focusInfo.video.flvUrl);
@@ -68,7 +68,7 @@ class FocusTouchListener2 implements View.OnTouchListener {
 				    intent.putExtra("infoFile",
 					    focusInfo.video.infoFile);
 				    break;
-				case 4:
+				case "4":
 				    intent = new Intent(adapter.context,
 					    ChannelActivity.class);
 				    MenuInfo recommendMenuInfo = new MenuInfo();
@@ -81,14 +81,16 @@ class FocusTouchListener2 implements View.OnTouchListener {
 				default:
 				    break;
 				}
-				adapter.context.startActivity(intent);
+				if (intent != null) {
+				    adapter.context.startActivity(intent);
+				}
 			}
 		}
 		break;
 	case MotionEvent.ACTION_MOVE:
 		float diffX=event.getX()-downX;
 		float diffY=event.getY()-downY;
-		float temp=diffY/diffX;
+		float temp=Math.abs(diffY/diffX);
 		if(temp<0.45f){
 			scrolling=true;
 			v.getParent().requestDisallowInterceptTouchEvent(true);

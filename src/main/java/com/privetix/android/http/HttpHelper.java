@@ -109,6 +109,19 @@ public class HttpHelper {
     }
 
     /**
+     * Fetches the text on a thread of its own, so the main thread never waits on the network, and
+     * logs it under tag.
+     */
+    public static void logText(final String tag, final String url, final RequestParams params) {
+        new Thread() {
+            @Override
+            public void run() {
+                AppLogger.log(tag, fetchText(url, params));
+            }
+        }.start();
+    }
+
+    /**
      * 开启异步请求
      * 
      * @param url 地址

@@ -32,10 +32,9 @@ public class PageFetcher implements Marker {
 
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
-        // Each load issues the request twice: once synchronously for logging, then asynchronously
-        // for the listener.
-        AppLogger.log("PageFetcher",
-                HttpHelper.fetchText(this.url, params));
+        // Each load issues the request twice: once off the main thread for logging, then
+        // asynchronously for the listener.
+        HttpHelper.logText("PageFetcher", this.url, params);
 
         // 异步获取字符串
         HttpHelper.fetchAsync(this.url, params, new FirstPageHandler(this));
@@ -57,8 +56,7 @@ public class PageFetcher implements Marker {
 
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
-        AppLogger.log("PageFetcher",
-                HttpHelper.fetchText(this.url, params));
+        HttpHelper.logText("PageFetcher", this.url, params);
 
         // 异步获取字符串
         HttpHelper.fetchAsync(this.url, params, new NextPageHandler(this));

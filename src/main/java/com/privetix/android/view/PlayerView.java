@@ -120,8 +120,8 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInf
 	}
 
 	/**
-	 * reset() runs first so setDataSource is allowed from any player state. A failure only prints
-	 * a stack trace: prepared stays false and no listener is told.
+	 * reset() runs first so setDataSource is allowed from any player state. A failure goes through
+	 * onError, so prepared stays false and the error listener is told.
 	 */
 	private void prepareSource() {
 		try {
@@ -130,10 +130,13 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInf
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -212,6 +215,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInf
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		prepared = false;
 	}
 
 	public void resume() {

@@ -2,10 +2,12 @@ package com.privetix.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -13,15 +15,20 @@ import android.widget.TextView;
 
 import com.privetix.android.AppDriver;
 import com.privetix.android.R;
+import com.privetix.android.entity.MenuInfo;
 import com.privetix.stub.ApiServer;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
@@ -114,5 +121,54 @@ public class ChannelActivityTest {
 		AppDriver.pull(ch.pullGridView, false);
 		assertEquals(0, ch.loadState);
 		loaded(ch);
+	}
+
+	@Test
+	public void unreadableFirstAnswerShowsErrorViewAndAnHourAwayDoesNotCrash() throws Exception {
+		ApiServer.start();
+		// 服务器上没有视频的游戏：首次加载没有结果，也就没有适配器
+		Intent intent = new Intent().putExtra("gameId", "104").putExtra("title", "新游戏");
+		ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+		ChannelActivity ch = controller.get();
+		loaded(ch);
+		View error = ch.findViewById(R.id.network_load_error);
+		for (String answer : new String[] { "<html>维护中</html>", "" }) {
+			ch.loadState = 3;
+			ch.setLoadingState(true);
+			ch.loadListener.onSuccess(200, null, answer);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			assertEquals(View.GONE, ch.findViewById(R.id.network_loading).getVisibility());
+		}
+		// 离开一小时后回到这个画面
+		controller.pause().stop();
+		new ChannelResetTask(ch).run();
+		controller.restart().resume();
+		assertEquals(View.VISIBLE, error.getVisibility());
+	}
+
+	@Test
+	public void closingTheChannelStopsItsTimers() throws Exception {
+		ApiServer.start();
+		MenuInfo menu = new MenuInfo();
+		menu.url = "http://api.example/api/list.php?key=YOUR_API_KEY&menuid=7&page=%d";
+		menu.title = "精彩集锦";
+		menu.type = "3";
+		ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, new Intent().putExtra("menuInfo", menu)).setup();
+		ChannelActivity ch = controller.get();
+		loaded(ch);
+		ViewPager banners = (ViewPager) ch.findViewById(R.id.top_focus_pager);
+		AppDriver.idleUntil("the timer's page", () -> banners.getCurrentItem() == 1);
+		controller.pause().stop().destroy();
+		// 离开时排下的一小时重置已取消
+		Timer reset = ReflectionHelpers.getField(ch, "timer");
+		assertThrows(IllegalStateException.class, () -> reset.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1));
+		// 焦点图不再翻页
+		Thread.sleep(4500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, banners.getCurrentItem());
 	}
 }

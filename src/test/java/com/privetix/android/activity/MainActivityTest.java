@@ -78,6 +78,13 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), started(touched));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(touched).getNextStartedActivity());
+
+		// 3秒内按返回键离开：之后不再打开主界面
+		ActivityController<PrivetixSplashActivity> left = Robolectric.buildActivity(PrivetixSplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

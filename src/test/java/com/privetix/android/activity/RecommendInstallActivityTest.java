@@ -72,4 +72,21 @@ public class RecommendInstallActivityTest {
 		awaitApps(r);
 		assertEquals(View.GONE, error.getVisibility());
 	}
+
+	@Test
+	public void everyPullReloadsAndNewBannersReplaceTheOld() throws Exception {
+		ApiServer.start();
+		RecommendInstallActivity r = Robolectric.buildActivity(RecommendInstallActivity.class).setup().get();
+		awaitApps(r);
+		for (int i = 0; i < 2; i++) {
+			r.dataHolder.clear();
+			AppDriver.pull(r.listView, true);
+			awaitApps(r);
+		}
+		r.loadListener.onSuccess(200, null, "{\"apps\":[{\"name\":\"新应用\",\"packageName\":\"com.example.newapp\","
+				+ "\"downloadUrl\":\"http://www.videosite.example/download/newapp.apk\"}],"
+				+ "\"focus\":[{\"title\":\"新焦点\",\"type\":\"1\"}]}");
+		AppDriver.idleUntil("the new banner", () -> AppDriver.texts(r, R.id.tv_focus_title).equals(Arrays.asList("新焦点")));
+		assertEquals(Arrays.asList("新应用"), AppDriver.texts(r, R.id.tv_app_name));
+	}
 }

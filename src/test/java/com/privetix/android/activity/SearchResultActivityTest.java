@@ -58,6 +58,14 @@ public class SearchResultActivityTest {
 	}
 
 	@Test
+	public void startedWithoutAKeywordShowsAnEmptyBox() throws Exception {
+		ApiServer.start();
+		SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+		assertEquals("", ((EditText) r.findViewById(R.id.et_search_key_word)).getText().toString());
+		AppDriver.idleUntil("the answer", () -> r.findViewById(R.id.network_loading).getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void noResultEmptyBoxFailureRetryAndBack() throws Exception {
 		SearchResultActivity r = search("没有这个词");
 		View noResult = r.findViewById(R.id.rl_search_no_result);

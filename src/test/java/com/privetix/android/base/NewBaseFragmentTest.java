@@ -79,4 +79,32 @@ public class NewBaseFragmentTest {
 		assertEquals(View.GONE, error.getVisibility());
 		assertTrue(tab.videoList.size() > 0);
 	}
+
+	@Test
+	public void unreadableOrEmptyFirstAnswerShowsTheErrorPanel() throws Exception {
+		MainActivity main = AppDriver.startApp();
+		NewBaseFragment tab = tab(main, 0);
+		View error = tab.getView().findViewById(R.id.network_load_error);
+		for (String answer : new String[] { "<html>维护中</html>", "" }) {
+			tab.loadState = 3;
+			tab.updateLoadingState(true);
+			tab.responseHandler.onSuccess(200, null, answer);
+			assertEquals(View.VISIBLE, error.getVisibility());
+			assertEquals(View.GONE, tab.getView().findViewById(R.id.network_loading).getVisibility());
+		}
+	}
+
+	@Test
+	public void bannersOfARecreatedTabKeepPaging() throws Exception {
+		MainActivity main = AppDriver.startApp();
+		ViewPager tabs = (ViewPager) main.findViewById(R.id.pager);
+		// 切到两页之外，第一页的视图被销毁；切回来时重建
+		tabs.setCurrentItem(2, false);
+		idleUntil("the first tab's view destroyed", () -> tab(main, 0).getView() == null);
+		tabs.setCurrentItem(0, false);
+		idleUntil("the first tab's view", () -> tab(main, 0).getView() != null);
+		ViewPager banners = (ViewPager) tab(main, 0).getView().findViewById(R.id.top_focus_pager);
+		assertEquals(0, banners.getCurrentItem());
+		idleUntil("the timer's page", () -> banners.getCurrentItem() == 1);
+	}
 }

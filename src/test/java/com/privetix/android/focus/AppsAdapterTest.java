@@ -13,16 +13,22 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.privetix.android.AppDriver;
 import com.privetix.android.R;
+import com.privetix.android.activity.ChannelActivity;
 import com.privetix.android.activity.RecommendInstallActivity;
+import com.privetix.android.common.ObservableList;
+import com.origamilabs.library.views.StaggeredGridView;
 import com.privetix.stub.ApiServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,5 +117,39 @@ public class AppsAdapterTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(new File(dir, "screenrec.apk")), install.getData());
 		assertEquals(APK, install.getType());
+	}
+
+	@Test
+	public void bannerOpensOnlyOnATapOnAKnownTypeAndStopsWithTheScreen() throws Exception {
+		ApiServer.start();
+		controller = Robolectric.buildActivity(RecommendInstallActivity.class).setup();
+		RecommendInstallActivity r = controller.get();
+		// 未知类型的焦点图：点了什么也不打开
+		AppsAdapter unknown = new AppsAdapter(r, new ObservableList(), ChannelAdapterTest.banners("9", "x"));
+		ViewPager pager = (ViewPager) unknown.getView(0, null, new StaggeredGridView(r)).findViewById(R.id.top_focus_pager);
+		for (int i = 0; i < 2; i++) {
+			unknown.currentFocusIndex = i;
+			ChannelAdapterTest.touch(pager, MotionEvent.ACTION_DOWN, 0, 100, 50);
+			ChannelAdapterTest.touch(pager, MotionEvent.ACTION_UP, 20, 101, 50);
+		}
+		unknown.stopFocusTimer();
+		assertNull(shadowOf(r).getNextStartedActivity());
+		// 第二张（类型4）：向左拖远、中途没有移动事件就松手不算点击，点一下打开频道
+		AppDriver.idleUntil("the timer's page", () -> r.findViewById(R.id.top_focus_pager) != null
+				&& ((ViewPager) r.findViewById(R.id.top_focus_pager)).getCurrentItem() == 1);
+		ViewPager banners = r.findViewById(R.id.top_focus_pager);
+		// 等翻页动画走完
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ChannelAdapterTest.touch(banners, MotionEvent.ACTION_DOWN, 0, 200, 50);
+		ChannelAdapterTest.touch(banners, MotionEvent.ACTION_UP, 50, 20, 50);
+		assertNull(shadowOf(r).getNextStartedActivity());
+		ChannelAdapterTest.touch(banners, MotionEvent.ACTION_DOWN, 0, 100, 50);
+		ChannelAdapterTest.touch(banners, MotionEvent.ACTION_UP, 20, 101, 50);
+		assertEquals(ChannelActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		// 关闭画面后焦点图不再翻页
+		controller.pause().stop().destroy();
+		Thread.sleep(4500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, banners.getCurrentItem());
 	}
 }

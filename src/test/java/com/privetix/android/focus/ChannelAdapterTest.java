@@ -2,6 +2,8 @@ package com.privetix.android.focus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,10 +23,13 @@ import com.privetix.android.activity.ChannelActivity;
 import com.privetix.android.activity.MainActivity;
 import com.privetix.android.activity.VideoPlayActivity;
 import com.privetix.android.common.ObservableList;
+import com.privetix.android.entity.FocusInfo;
 import com.privetix.android.entity.MenuInfo;
 import com.privetix.android.entity.VideoInfo;
+import com.origamilabs.library.views.StaggeredGridView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +44,20 @@ public class ChannelAdapterTest {
 	private static final String LIST = "http://api.example/api/list.php?key=YOUR_API_KEY&menuid=";
 
 	private static void touch(View v, int action, long time, float x) {
-		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + time, action, x, 50, 0));
+		touch(v, action, time, x, 50);
+	}
+
+	static void touch(View v, int action, long time, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + time, action, x, y, 0));
+	}
+
+	/** Banners of the given types, each titled with its type. */
+	static ArrayList banners(String... types) throws Exception {
+		ArrayList focus = new ArrayList();
+		for (String type : types) {
+			focus.add(new FocusInfo(new JSONObject().put("title", type).put("type", type)));
+		}
+		return focus;
 	}
 
 	/** 等翻页动画走完，再向左滑一页 */
@@ -139,5 +158,25 @@ public class ChannelAdapterTest {
 			shown[i] = ((TextView) item.findViewById(R.id.tv_click)).getText().toString();
 		}
 		assertArrayEquals(new String[] { "35.7万", "12万", "10万", "100000", "99999" }, shown);
+	}
+
+	@Test
+	public void bannerDraggedUpOrOfAnUnknownTypeOpensNothing() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ChannelAdapter adapter = new ChannelAdapter(activity, new ObservableList(), banners("1", "9", "x"), null);
+		ViewPager pager = (ViewPager) adapter.getView(0, null, new StaggeredGridView(activity)).findViewById(R.id.top_focus_pager);
+		// 几乎竖直地向上拖：留给网格滚动，松手也不算点击
+		touch(pager, MotionEvent.ACTION_DOWN, 0, 100, 100);
+		touch(pager, MotionEvent.ACTION_MOVE, 20, 103, 40);
+		assertFalse(shadowOf((ViewGroup) pager.getParent()).getDisallowInterceptTouchEvent());
+		touch(pager, MotionEvent.ACTION_UP, 40, 103, 40);
+		// 点一下未知类型的焦点图
+		for (int i = 1; i < 3; i++) {
+			adapter.focusIndex = i;
+			touch(pager, MotionEvent.ACTION_DOWN, 0, 100, 100);
+			touch(pager, MotionEvent.ACTION_UP, 20, 101, 100);
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		adapter.stopFocusTimer();
 	}
 }
