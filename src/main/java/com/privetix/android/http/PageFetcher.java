@@ -1,7 +1,6 @@
 package com.privetix.android.http;
 
 import com.privetix.android.common.Marker;
-import com.privetix.android.util.AppLogger;
 import com.loopj.android.http.RequestParams;
 
 /**
