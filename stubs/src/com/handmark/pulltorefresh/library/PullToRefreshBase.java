@@ -22,12 +22,22 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
+	/** Told of the two pulls apart. */
+	public static interface OnRefreshListener2<V extends View> {
+
+		/** Pulled down at the top. */
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+		/** Pulled up at the bottom. */
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+	}
+
 	private static final int NONE = 0, DOWN = 1, UP = 2;
 
 	private final T refreshableView;
 	private final int touchSlop;
 	private OnRefreshListener<T> refreshListener;
-	private m pullListener;
+	private OnRefreshListener2<T> pullListener;
 	private Mode mode = Mode.BOTH;
 	private boolean filterTouchEvents;
 	private float startY;
@@ -55,7 +65,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		refreshListener = listener;
 	}
 
-	public void setOnRefreshListener(m listener) {
+	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		pullListener = listener;
 	}
 
@@ -123,9 +133,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 				refreshing = true;
 				if (pullListener != null) {
 					if (done == DOWN) {
-						pullListener.a(this);
+						pullListener.onPullDownToRefresh(this);
 					} else {
-						pullListener.b(this);
+						pullListener.onPullUpToRefresh(this);
 					}
 				}
 				if (refreshListener != null) {

@@ -5,12 +5,23 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 
 /** A two-column grid. */
 public class StaggeredGridView extends GridView {
 
 	private static final int COLUMNS = 2;
+
+	/** Layout params of a grid item; span is how many columns it takes. */
+	public static class LayoutParams extends AbsListView.LayoutParams {
+
+		public int span = 1;
+
+		public LayoutParams(int height) {
+			super(MATCH_PARENT, height);
+		}
+	}
 
 	public StaggeredGridView(Context context) {
 		this(context, null);
@@ -38,7 +49,7 @@ public class StaggeredGridView extends GridView {
 	/**
 	 * GridView measures the first item, keeps it as scrap and puts it back in the layout as an
 	 * attached child unless its layout params still carry GridView's own mark; an adapter that
-	 * sets new params (a j) in getView would leave that item never attached to the window (a
+	 * sets new params (LayoutParams) in getView would leave that item never attached to the window (a
 	 * banner pager then shows no pages), so such an item is added as a new child.
 	 */
 	@Override

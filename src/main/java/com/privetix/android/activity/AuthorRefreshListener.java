@@ -1,9 +1,9 @@
 package com.privetix.android.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.origamilabs.library.views.StaggeredGridView;
 
-class AuthorRefreshListener implements m {
+class AuthorRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 	final AuthorActivity activity;
 
 	AuthorRefreshListener(AuthorActivity activity) {
@@ -11,14 +11,14 @@ class AuthorRefreshListener implements m {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		activity.state = 1;
 		activity.videoLoader.loadFirstPage();
 		activity.updateViewState(true);
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		activity.state = 0;
 		activity.videoLoader.loadNextPage();
 	}

@@ -1,6 +1,9 @@
 package com.privetix.android.activity;
 
-class ChannelRefreshListener implements com.handmark.pulltorefresh.library.m {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
+
+class ChannelRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 	final ChannelActivity activity;
 
 	ChannelRefreshListener(ChannelActivity activity) {
@@ -8,14 +11,14 @@ class ChannelRefreshListener implements com.handmark.pulltorefresh.library.m {
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		activity.loadState = 1;
 		activity.loader.loadFirstPage();
 		activity.setLoadingState(true);
 	}
 
 	@Override
-	public void b(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		activity.loadState = 0;
 		activity.loader.loadNextPage();
 	}

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
+import net.hockeyapp.android.UpdateManager;
+
 public class UpdateCheckFragment extends SherlockFragment {
 
-	net.hockeyapp.android.m updateManager;
+	UpdateManager updateManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -21,10 +23,10 @@ public class UpdateCheckFragment extends SherlockFragment {
 		}
 		if(flag){
 			if(isAdded()){
-				updateManager = new net.hockeyapp.android.m(getActivity().getApplicationContext(), "https://update.example/",null);
-				updateManager.a(new UpdateCheckListener(this));
-				updateManager.a(getActivity());
-				updateManager.a();
+				updateManager = new UpdateManager(getActivity().getApplicationContext(), "https://update.example/",null);
+				updateManager.setListener(new UpdateCheckListener(this));
+				updateManager.attach(getActivity());
+				updateManager.check();
 			}
 		}
 	}

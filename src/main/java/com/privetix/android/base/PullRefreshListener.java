@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.privetix.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.origamilabs.library.views.StaggeredGridView;
 
 /**
- * Pull-to-refresh callbacks: a is the pull-down refresh, b is the pull-up load of the next page.
+ * Pull-to-refresh callbacks: a pull down refreshes, a pull up loads the next page.
  */
-class PullRefreshListener implements m {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 
     final NewBaseFragment base;
 
@@ -18,14 +18,14 @@ class PullRefreshListener implements m {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
         base.loadState = 1;
         base.requester.loadFirstPage();
         base.updateLoadingState(true);
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
         // menu type 1 has no further pages
         if (base.menuType != 1) {
             base.loadState = 0;

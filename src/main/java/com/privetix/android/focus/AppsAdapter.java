@@ -180,9 +180,9 @@ public class AppsAdapter extends BaseAdapter {
 				focusViewHolder.indicator.setVisibility(View.GONE);
 			}
 
-			com.origamilabs.library.views.j layoutParams = new com.origamilabs.library.views.j(
+			StaggeredGridView.LayoutParams layoutParams = new StaggeredGridView.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.a = ((StaggeredGridView) parent).getColumnCount();
+			layoutParams.span = ((StaggeredGridView) parent).getColumnCount();
 			convertView.setLayoutParams(layoutParams);
 			break;
 		default:

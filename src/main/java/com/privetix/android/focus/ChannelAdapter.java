@@ -243,9 +243,9 @@ public class ChannelAdapter extends BaseAdapter {
 				focusHolder.indicator.setVisibility(View.GONE);
 			}
 
-			com.origamilabs.library.views.j layoutParams = new com.origamilabs.library.views.j(
+			StaggeredGridView.LayoutParams layoutParams = new StaggeredGridView.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.a = ((StaggeredGridView) parent).getColumnCount();
+			layoutParams.span = ((StaggeredGridView) parent).getColumnCount();
 			convertView.setLayoutParams(layoutParams);
 			break;
 		default:
