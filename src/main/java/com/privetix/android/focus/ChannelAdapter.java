@@ -138,17 +138,17 @@ public class ChannelAdapter extends BaseAdapter {
 						.findViewById(R.id.iv_pic);
 				focusItemHolder.titleText = (TextView) convertView
 						.findViewById(R.id.tv_title);
-				focusItemHolder.badgeImage = (ImageView) convertView
+				focusItemHolder.authorImage = (ImageView) convertView
 						.findViewById(R.id.iv_author);
-				focusItemHolder.viewCountText = (TextView) convertView
-						.findViewById(R.id.tv_author);
 				focusItemHolder.authorText = (TextView) convertView
+						.findViewById(R.id.tv_author);
+				focusItemHolder.hotTitleText = (TextView) convertView
 						.findViewById(R.id.tv_hot_title);
-				focusItemHolder.durationText = (TextView) convertView
+				focusItemHolder.hotText = (TextView) convertView
 						.findViewById(R.id.tv_hot);
-				focusItemHolder.commentText = (TextView) convertView
+				focusItemHolder.gameText = (TextView) convertView
 						.findViewById(R.id.tv_game);
-				focusItemHolder.dateText = (TextView) convertView
+				focusItemHolder.clickText = (TextView) convertView
 						.findViewById(R.id.tv_click);
 			}
 
@@ -162,15 +162,15 @@ public class ChannelAdapter extends BaseAdapter {
 			ImageLoader imageLoader = PrivetixApplication.getInstance().imageLoader;
 			imageLoader.displayImage(videoInfo.picUrl, focusItemHolder.coverImage,
 					com.privetix.android.R.drawable.big_default_photo);
-			imageLoader.displayImage(videoInfo.authorPicUrl, focusItemHolder.badgeImage,
+			imageLoader.displayImage(videoInfo.authorPicUrl, focusItemHolder.authorImage,
 					com.privetix.android.R.drawable.userpic_default_photo);
 			focusItemHolder.titleText.setText(videoInfo.title);
-			focusItemHolder.viewCountText.setText(videoInfo.authorName);
-			focusItemHolder.durationText.setText(videoInfo.hot);
-			focusItemHolder.commentText.setText(videoInfo.gameName);
-			focusItemHolder.commentText.setVisibility(View.GONE);
+			focusItemHolder.authorText.setText(videoInfo.authorName);
+			focusItemHolder.hotText.setText(videoInfo.hot);
+			focusItemHolder.gameText.setText(videoInfo.gameName);
+			focusItemHolder.gameText.setVisibility(View.GONE);
 			if (this.gameListener != null) {
-				this.gameListener.onViewAction(focusItemHolder.commentText);
+				this.gameListener.onViewAction(focusItemHolder.gameText);
 			}
 			if (this.authorListener != null) {
 				this.authorListener.onViewClick(focusItemHolder.footerLayout);
@@ -185,13 +185,13 @@ public class ChannelAdapter extends BaseAdapter {
 						+ "")) {
 					numberString = numberString.substring(0,
 							numberString.indexOf("."));
-					focusItemHolder.dateText.setText(numberString + "万");
+					focusItemHolder.clickText.setText(numberString + "万");
 				} else {
 					numberString = decimalFormat.format((double) number / 10000);
-					focusItemHolder.dateText.setText(numberString + "万");
+					focusItemHolder.clickText.setText(numberString + "万");
 				}
 			} else {
-				focusItemHolder.dateText.setText(videoInfo.clickCount);
+				focusItemHolder.clickText.setText(videoInfo.clickCount);
 			}
 
 			focusItemHolder.headerLayout.setTag(videoInfo);
@@ -200,8 +200,8 @@ public class ChannelAdapter extends BaseAdapter {
 			focusItemHolder.titleText.setOnClickListener(this.itemClickListener);
 			focusItemHolder.footerLayout.setTag(videoInfo);
 			focusItemHolder.footerLayout.setOnClickListener(this.authorClickListener);
-			focusItemHolder.commentText.setTag(videoInfo);
-			focusItemHolder.commentText.setOnClickListener(this.gameClickListener);
+			focusItemHolder.gameText.setTag(videoInfo);
+			focusItemHolder.gameText.setOnClickListener(this.gameClickListener);
 			break;
 		case 1:
 			FocusPagerHolder focusHolder;

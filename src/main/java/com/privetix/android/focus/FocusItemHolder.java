@@ -17,11 +17,11 @@ class FocusItemHolder {
     ImageView coverImage;
     RelativeLayout headerLayout;
     RelativeLayout footerLayout;
-    ImageView badgeImage;
+    ImageView authorImage;
     TextView titleText;
-    TextView commentText;
-    TextView viewCountText;
+    TextView gameText;
     TextView authorText;
-    TextView dateText;
-    TextView durationText;
+    TextView hotTitleText;
+    TextView clickText;
+    TextView hotText;
 }
