@@ -154,10 +154,9 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
     }
 
     private Animation createRotateAnimation() {
-        // Type 1 is RELATIVE_TO_SELF, so the rotation is centred on the button; it gives one turn
-        // per second, repeated forever.
-        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1,
-                0.5f);
+        // Centred on the button; one turn per second, repeated forever.
+        RotateAnimation rotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator inter = new LinearInterpolator();
         rotate.setDuration(1000);
         rotate.setRepeatCount(Animation.INFINITE);

@@ -138,17 +138,16 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	// 1 判断是要改变 刷新状态
 	// 3 判断是否改变 首次加载状态
 	void setLoadingState(boolean visibility) {
-		// The cases match STATE_REFRESH (1) and STATE_LOADING (3); any other state, such as 4,
-		// changes nothing on screen.
+		// Any other state, such as 4, changes nothing on screen.
 		switch (loadState) {
-		case 1:
+		case STATE_REFRESH:
 			if (visibility) {
 				refreshButton.startAnimation(createRotateAnimation());
 			} else {
 				refreshButton.clearAnimation();
 			}
 			break;
-		case 3:
+		case STATE_LOADING:
 			if (visibility) {
 				loadingLayout.setVisibility(View.VISIBLE);
 				pullGridView.setVisibility(View.GONE);

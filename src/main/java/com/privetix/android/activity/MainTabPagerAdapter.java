@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.privetix.android.util.AppLogger;
 
 import java.util.ArrayList;
@@ -168,10 +169,10 @@ public class MainTabPagerAdapter extends FragmentPagerAdapter implements
 		// the sliding menu can be swiped open only from the first page
 		switch (arg0) {
 		case 0:
-			MainActivity.slidingMenu.setTouchModeAbove(1);
+			MainActivity.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			break;
 		default:
-			MainActivity.slidingMenu.setTouchModeAbove(2);
+			MainActivity.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		}
 	}

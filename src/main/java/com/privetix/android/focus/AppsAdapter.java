@@ -60,7 +60,7 @@ public class AppsAdapter extends BaseAdapter {
 		this.focusInfos = focusInfos;
 		this.appInfos.registerObserver(dataObserver);
 		
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			downloadIdPrefs = context.getSharedPreferences("APK_DOWNLOAD_IDS", Context.MODE_PRIVATE);
 		}
@@ -137,7 +137,7 @@ public class AppsAdapter extends BaseAdapter {
 			// 下载器的实现方式
 			ImageLoader imageLoader = PrivetixApplication.getInstance().imageLoader;
 			imageLoader.displayImage(appsInfo.iconUrl, appViewHolder.icon, appsInfo.defaultIcon);
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				updateButtonState(appViewHolder.downloadButton, appsInfo.packageName,appsInfo.downloadUrl);
 			} else {
 				setButtonText(appViewHolder.downloadButton, appsInfo.packageName);
@@ -203,7 +203,7 @@ public class AppsAdapter extends BaseAdapter {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private long enqueueDownload(String downloadUrl) {
 		long downloadId = -1;
 		if ((downloadUrl == null) || "".equals(downloadUrl)) {

@@ -41,7 +41,7 @@ class FocusTouchListener2 implements View.OnTouchListener {
 				switch (focusInfo.type) {
 				case "1":
 				    intent = new Intent();
-				    intent.setAction("android.intent.action.VIEW");
+				    intent.setAction(Intent.ACTION_VIEW);
 				    Uri content_url = Uri.parse(focusInfo.url);
 				    intent.setData(content_url);
 				    break;

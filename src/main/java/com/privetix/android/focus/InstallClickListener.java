@@ -24,7 +24,7 @@ class InstallClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-	if (Build.VERSION.SDK_INT >= 9) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	    adapter.downloadOrInstall(button, packageName, downloadUrl);
 	} else {
 	    adapter.openOrViewUrl(button, packageName, downloadUrl);
