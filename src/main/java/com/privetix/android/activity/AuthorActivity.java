@@ -167,13 +167,11 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
     public void saveListState() {
         scrollState = gridView.onSaveInstanceState();
-        return;
     }
 
 
     public void restoreListState() {
         gridView.onRestoreInstanceState(scrollState);
-        return;
     }
 
     @Override

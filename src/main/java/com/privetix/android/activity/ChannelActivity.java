@@ -215,7 +215,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		pullGridView = (PullToRefreshStaggeredGridView) findViewById(R.id.ptr_staggereGridView_base);
 		// The grid is the inner view of the pull-to-refresh wrapper; margins and padding go on the
 		// inner grid.
-		gridView = (StaggeredGridView) pullGridView.getRefreshableView();
+		gridView = pullGridView.getRefreshableView();
 		loadingLayout = (RelativeLayout) findViewById(R.id.network_loading);
 		errorLayout = (RelativeLayout) findViewById(R.id.network_load_error);
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);

@@ -1,5 +1,6 @@
 package com.privetix.android.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.MenuInfo;
 import com.privetix.android.util.AppLogger;
@@ -11,7 +12,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
-class MenuCacheResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class MenuCacheResponseHandler extends AsyncHttpResponseHandler {
 	final MainActivity activity;
 
 	MenuCacheResponseHandler(MainActivity activity) {

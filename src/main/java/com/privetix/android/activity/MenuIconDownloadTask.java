@@ -21,8 +21,8 @@ class MenuIconDownloadTask implements Runnable {
 	public void run() {
 		try {
 			if (url != null && !"".equals(url)) {
-				URL Url = new URL(url);
-				URLConnection conn = Url.openConnection();
+				URL iconUrl = new URL(url);
+				URLConnection conn = iconUrl.openConnection();
 				InputStream is = conn.getInputStream();
 				byte[] data = activity.readStream(is);
 				if (data != null) {

@@ -136,7 +136,7 @@ public class RecommendInstallActivity extends BaseActivity implements View.OnCli
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_retry);
 		retryButton.setOnClickListener(this);
 		listView = (PullToRefreshStaggeredGridView) findViewById(R.id.ptr_staggeredgridview_apps);
-		gridView = (StaggeredGridView) listView.getRefreshableView();
+		gridView = listView.getRefreshableView();
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.loopj.android.http.RequestParams;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.BaseActivity;
@@ -119,7 +120,7 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 	private void loadHotKeywords() {
 		setLoadingVisible(true);
 
-		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		RequestParams params = new RequestParams();
 		// This fetch, off the main thread, is only logged. The keywords shown come from the
 		// fetchAsync callback below.
 		HttpHelper.logText("SearchKeyWordActivity", PrivetixApplication.keywordsUrl, params);

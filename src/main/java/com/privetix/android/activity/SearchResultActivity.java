@@ -182,7 +182,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		searchButton = (Button) findViewById(R.id.btn_search);
 		resultCountText = (TextView) findViewById(R.id.tv_search_result_count);
 		pullRefreshGrid = (PullToRefreshStaggeredGridView) findViewById(R.id.staggereGridView_search_result);
-		gridView = (StaggeredGridView) pullRefreshGrid.getRefreshableView();
+		gridView = pullRefreshGrid.getRefreshableView();
 		loadingLayout = (RelativeLayout) findViewById(R.id.network_loading);
 		errorLayout = (RelativeLayout) findViewById(R.id.network_load_error);
 		noResultLayout = (RelativeLayout) findViewById(R.id.rl_search_no_result);

@@ -64,7 +64,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 		((TextView) findViewById(R.id.tv_video_introduction)).setText(extras.getString("videoIntroduction"));
 		playerView = (PlayerView) findViewById(R.id.player_view);
 		playerView.setOnConnectOKListener(this);
-		playerView.setOnErroeListener(this);
+		playerView.setOnErrorListener(this);
 		playerView.setVideoUrl(extras.getString("flv"));
 	}
 

@@ -179,15 +179,13 @@ public class ChannelAdapter extends BaseAdapter {
 			double number = Double.valueOf(videoInfo.clickCount);
 			if (number > 100000) {
 				DecimalFormat decimalFormat = new DecimalFormat("0.0");
-				String numberString = decimalFormat.format((double) number
-						/ 10000);
+				String numberString = decimalFormat.format(number / 10000);
 				if ("0".equals(numberString.charAt(numberString.length() - 1)
 						+ "")) {
 					numberString = numberString.substring(0,
 							numberString.indexOf("."));
 					focusItemHolder.clickText.setText(numberString + "万");
 				} else {
-					numberString = decimalFormat.format((double) number / 10000);
 					focusItemHolder.clickText.setText(numberString + "万");
 				}
 			} else {

@@ -29,7 +29,7 @@ class FocusAutoScrollTask extends TimerTask {
 		}
 
 		// Timer tasks run off the UI thread, so the page change is posted through runOnUiThread.
-		FocusPageUpdater mTopPageUpdater = new FocusPageUpdater(this.adapter, this.holder.titleText, ((FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex)).title, this.holder.viewPager, this.adapter.focusIndex);
-		((Activity) this.holder.titleText.getContext()).runOnUiThread(mTopPageUpdater);
+		FocusPageUpdater pageUpdater = new FocusPageUpdater(this.adapter, this.holder.titleText, ((FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex)).title, this.holder.viewPager, this.adapter.focusIndex);
+		((Activity) this.holder.titleText.getContext()).runOnUiThread(pageUpdater);
 	}
 }

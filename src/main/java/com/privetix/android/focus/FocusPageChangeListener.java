@@ -28,8 +28,8 @@ class FocusPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.holder.indicator.setCurrentItem(this.adapter.focusIndex);
 		// The title update is posted to the UI thread, which assumes titleText's context is an
 		// Activity.
-		FocusPageUpdater mTopPageUpdater = new FocusPageUpdater(this.adapter, this.holder.titleText, ((FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex)).title, this.holder.viewPager,  this.adapter.focusIndex);
-        ((Activity) this.holder.titleText.getContext()).runOnUiThread(mTopPageUpdater);
+		FocusPageUpdater pageUpdater = new FocusPageUpdater(this.adapter, this.holder.titleText, ((FocusInfo) this.adapter.focusInfos.get(this.adapter.focusIndex)).title, this.holder.viewPager,  this.adapter.focusIndex);
+        ((Activity) this.holder.titleText.getContext()).runOnUiThread(pageUpdater);
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 				if (((int[]) o.getTag())[3] < ((int[]) ((TextView) views
 						.get(i)).getTag())[3]) {
 					TextView t = (TextView) views.get(i);
-					views.set(i, (TextView) views.get(j));
+					views.set(i, views.get(j));
 					views.set(j, t);
 				}
 			}

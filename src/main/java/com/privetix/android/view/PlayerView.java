@@ -356,7 +356,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInf
 		this.connectListener = listener;
 	}
 
-	public void setOnErroeListener(ErrorListener listener) {
+	public void setOnErrorListener(ErrorListener listener) {
 		this.errorListener = listener;
 	}
 
