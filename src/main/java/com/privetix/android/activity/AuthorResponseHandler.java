@@ -20,7 +20,7 @@ class AuthorResponseHandler implements PageCallback {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		AppLogger.log("AuthorActivity", content);
 		if (content != null && !"".equals(content)) {
 			try {
@@ -73,8 +73,8 @@ class AuthorResponseHandler implements PageCallback {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		AppLogger.log("AuthorActivity", "onFailure:" + arg0.getMessage());
+	public void onFailure(Throwable error, String content) {
+		AppLogger.log("AuthorActivity", "onFailure:" + error.getMessage());
 		if (activity.state == 3) {
 			activity.showErrorView();
 		} else {

@@ -21,7 +21,7 @@ class ChannelResponseHandler implements PageCallback {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		AppLogger.log("ChannelActivity", content);
 		if (content != null && !"".equals(content)) {
 			try {
@@ -98,8 +98,8 @@ class ChannelResponseHandler implements PageCallback {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		AppLogger.log("ChannelActivity", "onFailure:" + arg0.getMessage());
+	public void onFailure(Throwable error, String content) {
+		AppLogger.log("ChannelActivity", "onFailure:" + error.getMessage());
 		if (activity.loadState == 3) {
 			activity.showErrorView();
 		} else {

@@ -15,8 +15,8 @@ class MainTabSecondaryTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		switch (arg1.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			activity.secondaryLabel.setTextColor(downColor);
 			break;

@@ -32,9 +32,9 @@ public class UpdateCheckFragment extends SherlockFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle savedInstanceState) {
-		return super.onCreateView(paramLayoutInflater, paramViewGroup,
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return super.onCreateView(inflater, container,
 				savedInstanceState);
 	}
 
