@@ -25,12 +25,12 @@ import org.json.JSONException;
  */
 public class HttpHelper {
 
-    /**
-     * Shared static client; all calls in the app go through this one instance.
-     */
     public static final String[] mimeTypes = new String[] { "image/png", "image/jpeg",
             "image/gif", "text/html" };
 
+    /**
+     * Shared static client; every asynchronous call in the app goes through this one instance.
+     */
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
